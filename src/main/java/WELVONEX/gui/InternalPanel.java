@@ -76,10 +76,6 @@ public class InternalPanel extends JPanel {
 
 	private HashMap<String, ArrayList<OutputPanel>> outputSegmentPanelData = new HashMap<String, ArrayList<OutputPanel>>();
 
-	// an instance of the aggregated output panel
-
-	private AggregatedOutput aggreagatedOpPanel = null;
-
 	private ContourPanel contourPanel = null;
 
 	/**
@@ -192,10 +188,10 @@ public class InternalPanel extends JPanel {
 			
 			@Override
 			public void propertyChange(PropertyChangeEvent pce) {
-				// Keeps the summary tab width in step with the left divider. aggreagatedOpPanel is
+				// Keeps the summary tab width in step with the left divider. contourPanel is
 				// assigned later in initComponents, so this listener relies on no divider event
 				// firing before then.
-				aggreagatedOpPanel.setNewWidth(jSplitPane1.getDividerLocation());
+				contourPanel.setNewWidth(jSplitPane1.getDividerLocation());
 				refreshPanel();	
 			}
 		});
@@ -232,8 +228,6 @@ public class InternalPanel extends JPanel {
 			}
 		});
 
-		aggreagatedOpPanel = new AggregatedOutput();
-
 		contourPanel = new ContourPanel();
 		contourPanel.enableComponents(contourPanel, false);
 
@@ -245,7 +239,7 @@ public class InternalPanel extends JPanel {
 				int index = mainTab.getSelectedIndex();
 				// Index 1 is the summary tab that setShowInput adds, when it is present.
 				if (index == 1) {
-					aggreagatedOpPanel.setNewWidth(jSplitPane1.getDividerLocation());
+					contourPanel.setNewWidth(jSplitPane1.getDividerLocation());
 				}
 
 			}

@@ -70,7 +70,7 @@ public class MainMenu {
 
             @Override
             public void actionPerformed(ActionEvent e) {
-                SaveOpenUtility.saveCurrProjectToFile();
+                saveProjectAction();
             }
         });
         newProj.addActionListener(new ActionListener() {
@@ -95,7 +95,7 @@ public class MainMenu {
 
             @Override
             public void actionPerformed(final ActionEvent e) {
-                SaveOpenUtility.openProject();
+                openProjectAction();
                 InternalPanel.addLog("Project open completed", "SUCCESS");
                 
                 if(MainWindow.getActiveFacility() != null){

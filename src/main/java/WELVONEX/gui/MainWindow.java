@@ -284,7 +284,7 @@ public class MainWindow extends JFrame {
 
             @Override
             public void actionPerformed(ActionEvent e) {
-                SaveOpenUtility.saveCurrProjectToFile();
+                MainMenu.saveProjectAction();
             }
         });
 
@@ -292,7 +292,7 @@ public class MainWindow extends JFrame {
 
             @Override
             public void actionPerformed(ActionEvent e) {
-                SaveOpenUtility.openProject();
+                MainMenu.openProjectAction();
             }
         });
 
