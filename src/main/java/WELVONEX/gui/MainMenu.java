@@ -78,8 +78,13 @@ public class MainMenu {
             @Override
             public void actionPerformed(ActionEvent e) {
                 // showing the first input dialog
+                Facility before = MainWindow.getActiveFacility();
                 SetupWizard wizard = new SetupWizard(MainWindow.getMainFrame());
                 wizard.showsetUpWizDialog();
+                // a cancelled wizard gives the previous project back
+                if (MainWindow.getActiveFacility() == before) {
+                    return;
+                }
                 MainWindow.getToolBox().setNonNullSeed();
 
                 InternalPanel.addLog("New project created", "SUCCESS");
@@ -149,6 +154,7 @@ public class MainMenu {
         fileMenu.add(openProj);
         fileMenu.add(saveProj);
         fileMenu.add(closeProj);
+        fileMenu.add(exportProj);
         fileMenu.add(exit);
         viewMenu = new JMenu();
         JMenuItem pickColor = new JMenuItem("Facility Graphic Settings");
@@ -230,9 +236,7 @@ public class MainMenu {
             ObjectOutputStream out = null;
             try {
                 Facility facility = MainWindow.getActiveFacility();
-                facility.getProjectName();
-                // TODO: What should this actually be named?
-                File file = new File(directory.getAbsolutePath() + ".xml");
+                File file = new File(directory.getAbsolutePath() + ".welvonex");
 
                 if (!file.exists()) {
                     file.createNewFile();
@@ -296,6 +300,9 @@ public class MainMenu {
         // remove the tree node for the active facilty
         TreeComponent.removeProject(projectName);
 
+        if (MainWindow.getActiveFacility() == null) {
+            MainWindow.getToolBox().setNullSeed();
+        }
     }
 
     /**
@@ -373,12 +380,19 @@ public class MainMenu {
                 if (obj instanceof Facility) {//verify object
                     Facility facility = (Facility) obj;
 
+                    // the wizard that Global Input reopens; building it makes a new facility
+                    // active, so the opened one is set active after it
+                    SetupWizard wizard = new SetupWizard(MainWindow.getMainFrame());
                     // TODO: Should seeds be placed here?
                     MainWindow.getToolBox().setNonNullSeed();
                     MainWindow.setActiveFacility(facility);
+                    wizard.setValuesFromFacility(facility);
+                    MainWindow.addFacility(facility, wizard);
 
                     String projectName = MainWindow.getActiveFacility()
                             .getProjectName();
+                    // output panels, and input panels that those read below replace
+                    MainWindow.getMainPanel().createNewProject(projectName);
                     if (panelObj instanceof ArrayList) {
                         ArrayList<SegmentPanel> inputpanels = (ArrayList<SegmentPanel>) panelObj;
 

@@ -273,8 +273,13 @@ public class MainWindow extends JFrame {
         actionMap.put(key1, new AbstractAction("newAction") {
             @Override
             public void actionPerformed(ActionEvent e) {
+                Facility before = MainWindow.getActiveFacility();
                 SetupWizard wizard = new SetupWizard(MainWindow.getMainFrame());
                 wizard.showsetUpWizDialog();
+                // a cancelled wizard gives the previous project back
+                if (MainWindow.getActiveFacility() == before) {
+                    return;
+                }
                 MainWindow.getToolBox().setNonNullSeed();
                 InternalPanel.addLog("New project created", "SUCCESS");
             }
@@ -349,6 +354,7 @@ public class MainWindow extends JFrame {
     public static void removeFacility(String aProjectName) {
         facilitylist.remove(aProjectName);
         setupWizardList.remove(aProjectName);
+        reliabilityInputList.remove(aProjectName);
         mainPanel.removeProject(aProjectName);
     }
 

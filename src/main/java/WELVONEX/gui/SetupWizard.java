@@ -39,6 +39,11 @@ public class SetupWizard extends JDialog {
     * call.
     */
    private static Facility facility = null;
+   /**
+    * The facility that was active before this wizard made its own one active; a new project
+    * that is cancelled gives it back.
+    */
+   private Facility previousFacility = null;
    private SetupWizard setupWiz = null;
    /**
     * False until the first successful NEXT or a call to setValuesFromFacility. While true, the
@@ -64,6 +69,7 @@ public class SetupWizard extends JDialog {
       setModal(true);
 
       initComponents();
+      previousFacility = MainWindow.getActiveFacility();
       // The panels are built before the facility exists, so they cannot read from it here.
       facility = new Facility();
       MainWindow.setActiveFacility(facility);
@@ -115,7 +121,7 @@ public class SetupWizard extends JDialog {
 
    /**
     * Binds ESC on the root pane so it closes the dialog from any focused child. It does not log or
-    * restore values, unlike CANCEL.
+    * restore values, unlike CANCEL; a new project is dropped as with CANCEL.
     */
    @Override
    public JRootPane createRootPane() {
@@ -127,6 +133,9 @@ public class SetupWizard extends JDialog {
 
          @Override
          public void actionPerformed(ActionEvent e) {
+            if (!editingMode) {
+               MainWindow.setActiveFacility(previousFacility);
+            }
             setVisible(false);
             dispose();
          }
@@ -149,6 +158,9 @@ public class SetupWizard extends JDialog {
       public void actionPerformed(ActionEvent e) {
          InternalPanel.addLog("Setup incomplete", "ERROR");
          urbanStreetObj.setValuesFromFacility(MainWindow.getActiveFacility());
+         if (!editingMode) {
+            MainWindow.setActiveFacility(previousFacility);
+         }
          setVisible(false);
          dispose();
       }

@@ -309,7 +309,7 @@ public class ToolBox extends javax.swing.JPanel {
 		outputType.add(input);
 		outputType.add(output);
 
-		// Stay disabled until setNonNullSeed. setNullSeed does not change these two.
+		// Stay disabled until setNonNullSeed, and again after setNullSeed.
 		input.setEnabled(false);
 		output.setEnabled(false);
 		
@@ -409,6 +409,8 @@ public class ToolBox extends javax.swing.JPanel {
 	 * JPanel.setEnabled does not cascade to children, so each button is disabled individually.
 	 */
 	public void setNullSeed(){
+		input.setEnabled(false);
+		output.setEnabled(false);
 		raPanel.setEnabled(false);
 		showRLSummaryButton.setEnabled(false);
 		cfgPanel.setEnabled(false);

@@ -1,5 +1,6 @@
 package WELVONEX.gui;
 
+import WELVONEX.coreEngine.Facility;
 import WELVONEX.reliabilityGui.ReliabilityAdjFacotrs;
 
 import java.awt.Component;
@@ -71,7 +72,12 @@ public class TreeComponent {
 					node = (DefaultMutableTreeNode)node.getParent(); //Gets parent node
 				}
 
-				MainWindow.setActiveFacility(MainWindow.getFacilityByName(node.getUserObject().toString()));
+				Facility selected = MainWindow.getFacilityByName(node.getUserObject().toString());
+				// another project starts from its first intersection
+				if (selected != MainWindow.getActiveFacility()) {
+					InternalPanel.getGraphicPanel().setHighLightedSegment(1);
+				}
+				MainWindow.setActiveFacility(selected);
 
 				Runnable doRun = new Runnable() {
 					public void run() {

@@ -21,14 +21,56 @@ public class GuiFixture {
 	/** Titles of the modal dialogs closed by {@link #closeDialogs}. */
 	public static final List<String> closedDialogs = new ArrayList<>();
 
+	/** The file that the next file chooser shown chooses. */
+	public static volatile java.io.File chosenFile;
+
 	private static MainWindow window;
+
+	public interface Step<T> {
+		T run() throws Exception;
+	}
+
+	/** Runs a step on the event thread, as a user's action runs, and hands back its result. */
+	public static <T> T edt(Step<T> step) throws Exception {
+		Object[] result = new Object[1];
+		Throwable[] error = new Throwable[1];
+		javax.swing.SwingUtilities.invokeAndWait(() -> {
+			try {
+				result[0] = step.run();
+			} catch (Throwable e) {
+				error[0] = e;
+			}
+		});
+		if (error[0] instanceof Exception) {
+			throw (Exception) error[0];
+		}
+		if (error[0] != null) {
+			throw (Error) error[0];
+		}
+		@SuppressWarnings("unchecked")
+		T t = (T) result[0];
+		return t;
+	}
 
 	public static MainWindow window() throws Exception {
 		if (window == null) {
-			window = new MainWindow();
-			window.setVisible(true);
+			window = edt(() -> {
+				MainWindow w = new MainWindow();
+				w.setVisible(true);
+				return w;
+			});
 		}
 		return window;
+	}
+
+	/** Closes every project, as Project > Close Project does. */
+	public static void closeAll() throws Exception {
+		edt(() -> {
+			while (MainWindow.getActiveFacility() != null) {
+				MainMenu.closeProjectAction();
+			}
+			return null;
+		});
 	}
 
 	/** Starts a daemon thread that closes, with the given button, every modal dialog shown. */
@@ -42,7 +84,13 @@ public class GuiFixture {
 							closedDialogs.add(d.getTitle());
 						}
 						AbstractButton b = find(d, AbstractButton.class, x -> button.equals(x.getText()));
-						if (b != null) {
+						javax.swing.JFileChooser chooser = find(d, javax.swing.JFileChooser.class, x -> true);
+						if (chooser != null) {
+							javax.swing.SwingUtilities.invokeLater(() -> {
+								chooser.setSelectedFile(chosenFile);
+								chooser.approveSelection();
+							});
+						} else if (b != null) {
 							javax.swing.SwingUtilities.invokeLater(b::doClick);
 						} else {
 							javax.swing.SwingUtilities.invokeLater(d::dispose);
@@ -82,22 +130,35 @@ public class GuiFixture {
 	/** Fills the new project wizard with a name and a number of segments; does not confirm it. */
 	public static SetupWizard wizard(String name, int segments) throws Exception {
 		window();
-		SetupWizard wizard = new SetupWizard(MainWindow.getMainFrame());
-		find(wizard, JTextField.class, f -> "Project1".equals(f.getText())).setText(name);
-		find(wizard, JComboBox.class, c -> c.getItemCount() == 8).setSelectedIndex(segments - 1);
-		return wizard;
+		return edt(() -> {
+			SetupWizard wizard = new SetupWizard(MainWindow.getMainFrame());
+			find(wizard, JTextField.class, f -> "Project1".equals(f.getText())).setText(name);
+			find(wizard, JComboBox.class, c -> c.getItemCount() == 8).setSelectedIndex(segments - 1);
+			return wizard;
+		});
+	}
+
+	/** Clicks a button on the event thread. */
+	public static void click(Container root, String text) throws Exception {
+		edt(() -> {
+			button(root, text).doClick();
+			return null;
+		});
 	}
 
 	/** Creates a project through the wizard's NEXT, as Project > New Project does. */
 	public static SetupWizard newProject(String name, int segments) throws Exception {
 		SetupWizard wizard = wizard(name, segments);
-		button(wizard, "NEXT   >>").doClick();
-		MainWindow.getToolBox().setNonNullSeed();
+		click(wizard, "NEXT   >>");
+		edt(() -> {
+			MainWindow.getToolBox().setNonNullSeed();
+			return null;
+		});
 		return wizard;
 	}
 
 	/** Switches the toolbar to OUTPUT (computes) or INPUT. */
 	public static void show(String view) throws Exception {
-		button(MainWindow.getToolBox(), view).doClick();
+		click(MainWindow.getToolBox(), view);
 	}
 }

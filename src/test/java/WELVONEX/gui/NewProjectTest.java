@@ -46,12 +46,12 @@ public class NewProjectTest {
 		JTextField cycle = GuiFixture.find(wizard, JTextField.class, f -> "100".equals(f.getText()));
 		cycle.setText("ten");
 		GuiFixture.closedDialogs.clear();
-		GuiFixture.button(wizard, "NEXT   >>").doClick();
+		GuiFixture.click(wizard, "NEXT   >>");
 		assertTrue(GuiFixture.closedDialogs.contains("Incorrect Data"));
 		assertNull(MainWindow.getFacilityByName("Rejected"));
 
 		cycle.setText("90");
-		GuiFixture.button(wizard, "NEXT   >>").doClick();
+		GuiFixture.click(wizard, "NEXT   >>");
 		Facility facility = MainWindow.getFacilityByName("Rejected");
 		assertEquals(90, facility.getCycleLength());
 		assertEquals("0.25", facility.getAnalysisPeriod());
