@@ -24,9 +24,9 @@ public class ComputationalEngine {
 		// reset runs.
 		for (int j = 1; j <= facility.getMultiPeriod(); j++) {	// loop through time slices of the multi-period facility---------
 
-			// This uses the entry at index 1 of the intersection list, so the list must hold at
-			// least two entries.
-			initialSetupRoutine((Intersection) facility.getIntersectionList().get(1));  // this prep is done for each period in a multi-period analysis
+			// every intersection, keyed 1..N
+			for (int i = 1; i <= facility.getNbrIntersections(); i++)
+				initialSetupRoutine((Intersection) facility.getIntersectionList().get(i));  // this prep is done for each period in a multi-period analysis
 	
 			periodVolumeSetup(1, j, facility);  // do major volume set for period----------------------
 			
@@ -62,7 +62,8 @@ public class ComputationalEngine {
 					iterationNbr++;
 				}            
 				// volume reset for the full cycle analysis
-				initialSetupRoutine((Intersection) facility.getIntersectionList().get(1));
+				for (int i = 1; i <= facility.getNbrIntersections(); i++)
+					initialSetupRoutine((Intersection) facility.getIntersectionList().get(i));
 				
 				// Volumes are set again with mode 2 after the preliminary pass, so the full pass
 				// starts from its own volumes and capacities.
@@ -246,7 +247,7 @@ public class ComputationalEngine {
 				if (currInt.getPhaseMaxGreenN()[n] > 0 && facility.getiChap()==18) 
 				{
 					currInt.getTimerDuration()[j] = currInt.getPhaseMaxGreenN()[n] + currInt.getPhaseIntergreenN()[n];
-					currInt.getPhaseIntergreenN()[j] = currInt.getPhaseIntergreenN()[n];
+					currInt.getTimerIntergreen()[j] = currInt.getPhaseIntergreenN()[n];
 				}
 				else if (currInt.getPhaseSplitsN()[n] > 0 && facility.getiChap()==17) 
 				{
@@ -499,7 +500,7 @@ public class ComputationalEngine {
 								currInt.getTimerGroupVolume()[j][2] = (currInt.getIntVolumeN()[mThru]);
 							} 
 							currInt.getTimerGroupAssignedLanes()[j][3] = "R";
-							currInt.getTimerGroupSatFlow()[j][3] = (currInt.getIntSatFlowN()[mRight]) / (facility.getRightTurnEquivalency()) * (currInt.getIntParkBusSatFlowAdjN()[mRight]);
+							currInt.getTimerGroupSatFlow()[j][3] = (currInt.getIntSatFlowN()[mRight]) / (facility.getRightTurnEquivalency()) * (currInt.getIntParkBusSatFlowAdjN()[mRight]) * (currInt.getIntLaneUseFactorN()[mRight]);
 							currInt.getTimerGroupLanes()[j][3] = (currInt.getIntLanesN()[mRight]);
 							currInt.getTimerGroupVolume()[j][3] = (currInt.getIntVolumeN()[mRight]);
 						} 
@@ -1004,11 +1005,11 @@ public class ComputationalEngine {
 								pr = pr > 1.0 ? 1.0f : pr;
 								if (pr > 0.0) 
 								{
-									currInt.getIntParkBusSatFlowAdjN()[mLeft] = getParkBusSatFlowAdj(currInt, 1, mRight, 0);
+									currInt.getIntParkBusSatFlowAdjN()[mRight] = getParkBusSatFlowAdj(currInt, 1, mRight, 0);
 								} 
 								else 
 								{
-									currInt.getIntParkBusSatFlowAdjN()[mLeft] = getParkBusSatFlowAdj(currInt, (currInt.getIntLanesN()[mThru]), mRight, 0);
+									currInt.getIntParkBusSatFlowAdjN()[mThru] = getParkBusSatFlowAdj(currInt, (currInt.getIntLanesN()[mThru]), mRight, 0);
 								} 
 								(currInt.getTimerPortionRightsOutsideLane()[j]) = pr;
 								pt = 1.0f - pr;
@@ -1185,7 +1186,7 @@ public class ComputationalEngine {
 								(currInt.getTimerPortionLeftsInsideLane()[j]) = pl;
 								el = facility.getLeftTurnEquivalency();
 								
-								if (currInt.getIntLanesN()[mThru] > 1) 
+								if (currInt.getIntLanesN()[mThru] == 1) 
 								{
 									flt = 1.0f / (1 + pl * (el - 1.0f) + pr * ((facility.getRightTurnEquivalency()) - 1.0f)) * (currInt.getIntParkBusSatFlowAdjN()[mLeft]) * (currInt.getIntParkBusSatFlowAdjN()[mThru]) * (currInt.getIntParkBusSatFlowAdjN()[mRight]);
 									frt = flt;
@@ -1419,7 +1420,7 @@ public class ComputationalEngine {
 								slt = permittedSatFlow(facility.getCriticalLeftTurnGap(), facility.getFollowUpLeftTurnGap_excl(), vo, slt);
 								el1 = (facility.getSatFlowRate()) / slt;
 								(currInt.getTimerPermSatFlow()[j]) = slt;
-								if (currInt.getIntLanesN()[mThru] > 1) 
+								if (currInt.getIntLanesN()[mThru] == 1) 
 								{
 									flt = (grnu / (1 + pl * (el1 - 1.0f) + pr * ((facility.getRightTurnEquivalency()) - 1.0f)) + glt / (1 + pl * ((facility.getLeftTurnEquivalency()) - 1.0f) + pr * ((facility.getRightTurnEquivalency()) - 1.0f))) / (grnu + glt + 0.0001f) * (currInt.getIntParkBusSatFlowAdjN()[mThru]) * (currInt.getIntParkBusSatFlowAdjN()[mRight]);
 									frt = flt;
@@ -3000,8 +3001,8 @@ public class ComputationalEngine {
 		// Get timer no of reference phase
 		refTimer = getTimerNo(curInt, curInt.getReferencePhase());
 		// Set start time for reference phase from the offset:
-		if (curInt.getReferencePhase() == 1) {
-			// With reference phase 1, the offset itself is the start and greenTime stays 0.
+		if (curInt.getReferencePoint() == 1) {
+			// With the reference point at the beginning (1), the offset itself is the start and greenTime stays 0.
 			sumSplits = Constants.getModulo(curInt.getOffset(), curInt.getCycleLength());
 		} else {
 			// Get green time of reference phase
@@ -5757,12 +5758,12 @@ public class ComputationalEngine {
                             // and the time to clear the queue.  It handles each segment of
                             // the phase.
                             float dischargeRate = currInt.getTimerGdiffSatFlow()[j] / (float) 3600 - redFlowRate;
-                            float[] ret = queueStatusChange(que0, dischargeRate, grnp - grnu, queR, timeToClear);
-                            queR = ret[0];
+                            float[] ret = queueStatusChange(que0, dischargeRate, grnp - grnu, queQ, timeToClear);
+                            queQ = ret[0];
                             timeToClear = ret[1];
                             tQueQ = timeToClear;
                             dischargeRate = slt / (float) 3600 - redFlowRate;
-                            ret = queueStatusChange(queR, dischargeRate, grnu, queP, timeToClear);
+                            ret = queueStatusChange(queQ, dischargeRate, grnu, queP, timeToClear);
                             queP = ret[0];
                             timeToClear = ret[1];
                             currInt.getTimerPermQueServeTime()[j] = timeToClear;
@@ -5796,7 +5797,7 @@ public class ComputationalEngine {
                             currInt.getTimerGroupUniformDelay()[j][1] = getUniformDelay(currInt, laneVolume, phaseCapacity, que0, tQueQ, queQ, tQueP, queP, 0, quePP, effRed, queR, timeToClear, que0, 0, 0);
                             currInt.getTimerGroupAvailCapacity()[j][1] = (availGreen * currInt.getTimerGroupSatFlow()[j][1] / currInt.getCycleLength() + permCapacity) * nbrLanes;
                             currInt.getTimerGroupCapacity()[j][1] = phaseCapacity * nbrLanes;
-                            adp_ProtPermExcl(facility, currInt, j, mLeft, "Lag", laneVolume, grnFlowRate, redFlowRate, slt, laneSatFlow, grnu, grnp, grnl, que0, queR, queQ, quePP);
+                            adp_ProtPermExcl(facility, currInt, j, mLeft, "Lead", laneVolume, grnFlowRate, redFlowRate, slt, laneSatFlow, grnu, grnp, grnl, que0, queR, queQ, quePP);
                         }
                     }
                 }
@@ -6119,7 +6120,7 @@ public class ComputationalEngine {
 
                 // half of the miles per hour to feet per second factor
                 float halfMphToFPS = 0.73333335F;
-                float averageSpeedMPH = 25.6F + 0.47F * currInt.getIntSpeedLimitN()[mMvmt] * 0.9F;
+                float averageSpeedMPH = 0.9F * (25.6F + 0.47F * currInt.getIntSpeedLimitN()[mMvmt]);
                 if (currInt.getIntSpeedLimitN()[mMvmt] > 0 && facility.getDecelRate() > 0 && facility.getAccelRate() > 0) {
                     float temp = halfMphToFPS * (float) Math.pow((averageSpeedMPH - facility.getStopSpeed()), 2) / averageSpeedMPH * (1 / facility.getDecelRate() + 1 / facility.getAccelRate());
                     return temp;
@@ -6411,7 +6412,7 @@ public class ComputationalEngine {
                                               // phasing 
 
         // Inter segment at beginning 
-        float[] ret = queueStatusChange(que0, 0 - redFlowRate, effRed, quePt, tQuePt);
+        float[] ret = queueStatusChange(que0, 0 - redFlowRate, effRedPt, quePt, tQuePt);
         quePt = ret[0];
         tQuePt = ret[1];
 
@@ -6491,7 +6492,7 @@ public class ComputationalEngine {
       for (int m = 1; m <= 2; m++) { // iterate twice to fine-tune answer due to partially-overlapped phasing 
 
         // Inter segment at beginning 
-        float[] ret = queueStatusChange(que0, 0 - redFlowRate, effRedPt, quePt, tQuePt);
+        float[] ret = queueStatusChange(que0, 0 - redFlowRate, effRed, quePt, tQuePt);
         quePt = ret[0];
         tQuePt = ret[1];
         
@@ -6625,6 +6626,7 @@ public class ComputationalEngine {
 
     float grnR = currInt.getTimerProtRTEffGreen()[j];
     float sPt = currInt.getTimerProtRTSatFlow()[j];
+    int mRight = currInt.getTimerPhaseAssign()[j][3];
 
     // get the red
     float effRed = currInt.getCycleLength() - grnR - effGrn;
@@ -6637,28 +6639,28 @@ public class ComputationalEngine {
       // the protected right-turn rate over the next grnR seconds, then zero until cycle end.
       // Combos 2 and 3 put effRedPt of zero discharge between the two greens. Combo 4 puts the
       // zero-discharge red first and the protected interval last.
-      float[] ret = adp_Analysis(facility, currInt, j, 3, laneVolume, redFlowRate, effGrn,
+      float[] ret = adp_Analysis(facility, currInt, j, mRight, laneVolume, redFlowRate, effGrn,
           currInt.getCycleLength(), grnFlowRate, 0, effGrn, 0, 0, laneSatFlow / 3600, 0, effGrn,
           sPt / 3600, effGrn, effGrn + grnR, 0, effGrn + grnR, currInt.getCycleLength(), 0, 0, 0, 0, 0,
           0, 0, 0, 0, quePm, largestQue, nbrStops);
       largestQue = ret[0];
       nbrStops = ret[1];
     } else if (comboNo == 2) {
-      float[] ret = adp_Analysis(facility, currInt, j, 3, laneVolume, redFlowRate, effGrn,
+      float[] ret = adp_Analysis(facility, currInt, j, mRight, laneVolume, redFlowRate, effGrn,
           currInt.getCycleLength(), grnFlowRate, 0, effGrn, 0, 0, laneSatFlow / 3600, 0, effGrn, 0,
           effGrn, effGrn + effRedPt, sPt / 3600, effGrn + effRedPt, effGrn + effRedPt + grnR, 0,
           effGrn + effRedPt + grnR, currInt.getCycleLength(), 0, 0, 0, 0, 0, 0, quePm, largestQue, nbrStops);
       largestQue = ret[0];
       nbrStops = ret[1];
     } else if (comboNo == 3) {
-      float[] ret = adp_Analysis(facility, currInt, j, 3, laneVolume, redFlowRate, effGrn,
+      float[] ret = adp_Analysis(facility, currInt, j, mRight, laneVolume, redFlowRate, effGrn,
           currInt.getCycleLength(), grnFlowRate, 0, effGrn, 0, 0, laneSatFlow / 3600, 0, effGrn, 0,
           effGrn, effGrn + effRedPt, sPt / 3600, effGrn + effRedPt, effGrn + effRedPt + grnR, 0,
           effGrn + effRedPt + grnR, currInt.getCycleLength(), 0, 0, 0, 0, 0, 0, quePm, largestQue, nbrStops);
       largestQue = ret[0];
       nbrStops = ret[1];
     } else if (comboNo == 4) {
-      float[] ret = adp_Analysis(facility, currInt, j, 3, laneVolume, redFlowRate, effGrn,
+      float[] ret = adp_Analysis(facility, currInt, j, mRight, laneVolume, redFlowRate, effGrn,
           currInt.getCycleLength(), grnFlowRate, 0, effGrn, 0, 0, laneSatFlow / 3600, 0, effGrn, 0,
           effGrn, effGrn + effRed, sPt / 3600, effGrn + effRed, currInt.getCycleLength(), 0, 0, 0, 0, 0,
           0, 0, 0, 0, quePm, largestQue, nbrStops);
@@ -7220,8 +7222,6 @@ public class ComputationalEngine {
 			grnDiff = 0;
 		}
 
-		// This value is overwritten by a group's capacity whenever that group's volume exceeds it.
-		// Because it is one local, the overwrite carries into every later block of the same call.
 		laneSatFlow = currInt.getIntSatFlowN()[mThru];
 	    laneSatFlow = laneSatFlow 
 	    		* (currInt.getIntSpillbackFactorN()[mThru])
@@ -7264,7 +7264,7 @@ public class ComputationalEngine {
 			laneVolume = groupVolume;
 
 			if (laneVolume > phaseCapacity) {
-				laneSatFlow = phaseCapacity;
+				laneVolume = phaseCapacity;
 			}
 
 			// This is the volume-weighted share of arrivals on green. The added 0.001 keeps the
@@ -7386,7 +7386,7 @@ public class ComputationalEngine {
 			laneVolume = groupVolume;
 
 			if (laneVolume > phaseCapacity) {
-				laneSatFlow = phaseCapacity;
+				laneVolume = phaseCapacity;
 			}
 			portionOnGreen = (currInt.getIntVolumeN()[mRight]
 					* currInt.getIntPortionOnGreenN()[mRight] + (groupVolume - currInt
@@ -7453,13 +7453,9 @@ public class ComputationalEngine {
 			laneVolume = groupVolume / nbrLanes;
 
 			if (laneVolume > phaseCapacity) {
-				laneSatFlow = phaseCapacity;
+				laneVolume = phaseCapacity;
 			}
-			portionOnGreen = (currInt.getIntVolumeN()[mRight]
-					* currInt.getIntPortionOnGreenN()[mRight] + (groupVolume - currInt
-					.getIntVolumeN()[mRight])
-					* currInt.getIntPortionOnGreenN()[mThru])
-					/ (groupVolume + 0.001f);
+			portionOnGreen = currInt.getIntPortionOnGreenN()[mThru];
 
 			redFlowRate = 0;
 			if (effRed > 0) {
@@ -7517,7 +7513,7 @@ public class ComputationalEngine {
 			laneVolume = groupVolume;
 
 			if (laneVolume > phaseCapacity) {
-				laneSatFlow = phaseCapacity;
+				laneVolume = phaseCapacity;
 			}
 
 			// Arrivals on green are weighted by the left, through and right volumes of the single
@@ -7633,7 +7629,7 @@ public class ComputationalEngine {
 			laneVolume = groupVolume;
 
 			if (laneVolume > phaseCapacity) {
-				laneSatFlow = phaseCapacity;
+				laneVolume = phaseCapacity;
 			}
 			portionOnGreen = (currInt.getIntVolumeN()[mLeft]
 					* currInt.getIntPortionOnGreenN()[mLeft] + (groupVolume - currInt
@@ -7707,7 +7703,7 @@ public class ComputationalEngine {
 					queR = ret[0];
 					timeToClear = ret[1];
 
-					dischargeRate = (sInProt / 3600) * grnFlowRate;
+					dischargeRate = sInProt / 3600 - grnFlowRate;
 					ret = queueStatusChange(queR, dischargeRate, grnL, queAtEnd,
 							timeToClear);
 					queAtEnd = ret[0];
@@ -7792,7 +7788,7 @@ public class ComputationalEngine {
 					
 					if (quePp < 0) {quePp = 0;}
 					
-					dischargeRate = (sInProt / 3600) * grnFlowRate;
+					dischargeRate = sInProt / 3600 - grnFlowRate;
 					ret = queueStatusChange(quePp, dischargeRate, grnL, queAtEnd,
 							timeToClear);
 					queAtEnd = ret[0];
@@ -7853,7 +7849,7 @@ public class ComputationalEngine {
 			laneVolume = groupVolume;
 
 			if (laneVolume > phaseCapacity) {
-				laneSatFlow = phaseCapacity;
+				laneVolume = phaseCapacity;
 			}
 			portionOnGreen = (currInt.getIntVolumeN()[mLeft]
 					* currInt.getIntPortionOnGreenN()[mLeft] + (currInt
@@ -7923,7 +7919,7 @@ public class ComputationalEngine {
 					queR = ret[0];
 					timeToClear = ret[1];
 
-					dischargeRate = (sLTRProt / 3600) * grnFlowRate;
+					dischargeRate = sLTRProt / 3600 - grnFlowRate;
 					ret = queueStatusChange(queR, dischargeRate, grnL, queAtEnd,
 							timeToClear);
 					queAtEnd = ret[0];
@@ -8002,7 +7998,7 @@ public class ComputationalEngine {
 					
 					if (quePp < 0) {quePp = 0;}
 					
-					dischargeRate = (sLTRProt / 3600) * grnFlowRate;
+					dischargeRate = sLTRProt / 3600 - grnFlowRate;
 					ret = queueStatusChange(quePp, dischargeRate, grnL, queAtEnd,
 							timeToClear);
 					queAtEnd = ret[0];
@@ -8445,7 +8441,7 @@ public class ComputationalEngine {
 
 				// rightSatAdj is not used in this case; the ped-bike adjustment of the right turns
 				// is folded into this equivalency instead.
-				float equivFactorR = facility.getRightTurnEquivalency()/currInt.getIntPedBikeSatFlowAdjN()[approachRightIdx]/(currInt.getIntSpillbackFactorN()[approachRightIdx]/currInt.getIntMidSegCapFactorN()[approachRightIdx]);
+				float equivFactorR = facility.getRightTurnEquivalency()/currInt.getIntPedBikeSatFlowAdjN()[approachRightIdx]/(currInt.getIntSpillbackFactorN()[approachRightIdx]*currInt.getIntMidSegCapFactorN()[approachRightIdx]);
 				
 				float portionLeftsInsideLane = 0; 
 				float portionRightsOutsideLane = 0; //portion of rights using a shared lane
@@ -8476,7 +8472,7 @@ public class ComputationalEngine {
 					// it is 0.94 / 1.054, about 0.89, before the parking-bus factor.
 					equivFactor_right = throughLaneFactor/(1+portionRightsOutsideLane*(equivFactorR-1))*currInt.getIntParkBusSatFlowAdjN()[approachRightIdx];
 				
-					currInt.getTimerMvmtSatFlow()[j][1] = (0*adjfirstLeftBlockageTime + portionLeftsInsideLane*adjSharedLaneServiceTime*equivFactor_shareLane_st + portionLeftsInsideLane*gronly_gdiff1*equivFactor_gdiff)/(protectedGreenTime+permissiveGreenTime)*throughSatAdj;
+					currInt.getTimerMvmtSatFlow()[j][1] = (portionLeftsInsideLane*protectedGreenTime*equivFactor_gshare_st + 0*adjfirstLeftBlockageTime + portionLeftsInsideLane*adjSharedLaneServiceTime*equivFactor_shareLane_st + portionLeftsInsideLane*gronly_gdiff1*equivFactor_gdiff)/(protectedGreenTime+permissiveGreenTime)*throughSatAdj;
 
 					// Through flow is the rest of the inside lane, plus the rest of the outside
 					// lane, plus sharedLaneCount - 2 middle lanes. With two lanes the last term is
@@ -8587,6 +8583,7 @@ public class ComputationalEngine {
 						currInt.getTimerGdiffSatFlow()[j] = throughSatAdj*equivFactor_gdiff;
 						currInt.getTimerSharedSatFlowS_in()[j] = throughSatAdj*equivFactor_shareLane_st;
 						currInt.getTimerSharedSatFlowS_out()[j] = throughSatAdj*equivFactor_gfirst_st;
+						currInt.getTimerSharedSatFlowS_in_prot()[j] = throughSatAdj*equivFactor_gshare_st;
 					}
 				}
  				
@@ -8683,7 +8680,7 @@ public class ComputationalEngine {
 				int hasRightInSharedLane = 0;
 				if(rightTurnRatio > 0) hasRightInSharedLane = 1;
 
-				float equivFactorR = facility.getRightTurnEquivalency()/currInt.getIntPedBikeSatFlowAdjN()[approachRightIdx]/(currInt.getIntSpillbackFactorN()[approachRightIdx]/currInt.getIntMidSegCapFactorN()[approachRightIdx]);
+				float equivFactorR = facility.getRightTurnEquivalency()/currInt.getIntPedBikeSatFlowAdjN()[approachRightIdx]/(currInt.getIntSpillbackFactorN()[approachRightIdx]*currInt.getIntMidSegCapFactorN()[approachRightIdx]);
 				
 				float leftTurnRatio = (currInt.getIntVolumeN()[approachLeftIdx])/(eligibleLeftRightInVolume+0.0001f);
 				int hasLeftInSharedLane = 0;
@@ -8934,7 +8931,7 @@ public class ComputationalEngine {
 				int hasLeftInSharedLane = 0;
 				if(leftTurnRatio > 0) hasLeftInSharedLane = 1;
 
-				float equivFactorR = facility.getRightTurnEquivalency()/currInt.getIntPedBikeSatFlowAdjN()[approachRightIdx]/(currInt.getIntSpillbackFactorN()[approachRightIdx]/currInt.getIntMidSegCapFactorN()[approachRightIdx]);
+				float equivFactorR = facility.getRightTurnEquivalency()/currInt.getIntPedBikeSatFlowAdjN()[approachRightIdx]/(currInt.getIntSpillbackFactorN()[approachRightIdx]*currInt.getIntMidSegCapFactorN()[approachRightIdx]);
 
 				float portionLeftsInsideLane = 0; 
 				float portionRightsOutsideLane = 0; //portion of rights using a shared lane
@@ -9072,7 +9069,7 @@ public class ComputationalEngine {
         float vSrRt = 0.0F;
         /******************************************************************************************************/
         /* identify the nonshared lane volume */
-        if (currInt.getIntLaneGroupVolumeUseN().equals("Yes")) {
+        if ("Yes".equals(currInt.getIntLaneGroupVolumeUseN()[mThru])) {
             // recompute using user input lane volume
             vL = currInt.getIntLaneGroupVolumeN()[mLeft][2] / (nL + 0.0001F);// left-turn volume per non-sharedlane left-turn lane, vphpl
             vSl = currInt.getIntLaneGroupVolumeN()[mThru][1];//shared lane volume
@@ -9385,7 +9382,7 @@ public class ComputationalEngine {
                     nREff = 0;
                 }
                 /* remove shared rt movement if pL reaches 1 */
-                if (!(pL >= 1.0F)) {
+                if (!(pR >= 1.0F)) {
                     nSrEff = nSr;
                 } else {
                     nSrEff = 0;
@@ -11443,7 +11440,7 @@ private static void segmentAnalysisModule( Facility facility )
 
                 // This is the time lost slowing from the approach speed to vt and regaining it: (v
                 // − vt)² / (2v) · (1/decel + 1/accel).
-                float d1 = (float)Math.pow(approachFreeFlowSpeed - vt, 2.0) / (2.0F * approachFreeFlowSpeed * rateTerm);
+                float d1 = (float)Math.pow(approachFreeFlowSpeed - vt, 2.0) / (2.0F * approachFreeFlowSpeed) * rateTerm;
                 float Wi = 1.0F - (float)Math.exp(-1.0F * lambdaPlatoon * (Tdprime - facility.getMinPlatoonHdwy()));
                 int i = 1;
                 float Di = d1 * Wi;
@@ -11804,7 +11801,7 @@ private static void segmentAnalysisModule( Facility facility )
 			}
 		}
 		float dischargeFlow = 0;
-		for (int i = 0; i <=3; i++) {
+		for (int i = 1; i <=4; i++) {
 			dischargeFlow += seg.getOriginVol()[segDir][0][i];
 		}
 		float sf = seg.getFreeFlowSpeed()[segDir];
@@ -12517,7 +12514,7 @@ private static void segmentAnalysisModule( Facility facility )
           intNo = m + 1;
         }
         Intersection curInt = (Intersection)facility.getIntersectionList().get(intNo);
-        int j = getTimerNo(curInt, m);
+        int j = getTimerNo(curInt, mThru);
         Segment seg = (Segment)facility.getSegmentList().get(segNo);
         float thruVolumeSum = 0.0F;
         for (int k = 1; k <= 3; k++)

@@ -75,8 +75,7 @@ public class Facility implements Serializable {
 	private float acPtDecelRate = 6.7f;
 
 	/**
-	 * A 5 by 5 matrix. Only rows and columns 0 to 3 are filled in the constructor, so row 4 and
-	 * column 4 stay 0.
+	 * A 5 by 5 matrix, origins and destinations 1 to 4; row 0 and column 0 are unused.
 	 */
 	private float[][] oDSeeds;
 
@@ -128,25 +127,25 @@ public class Facility implements Serializable {
 		s = new Segment();
 		segmentList.put(2, s);
 
-		// Rows 0 to 3 of each column 0 to 2 sum to 1.00. Column 3 sums to 1.00 as well (0.02 +
-		// 0.97 + 0.01 + 0.0).
+		// Rows 1 to 4 of each column 1 to 3 sum to 1.00. Column 4 sums to 1.00 as well (0.02 +
+		// 0.97 + 0.01 + 0.0). Row 0 and column 0 are unused, as in every OD array.
 		oDSeeds = new float[5][5];
-		oDSeeds[0][0] = 0.02f;
-		oDSeeds[0][1] = 0.1f;
-		oDSeeds[0][2] = 0.05f;
-		oDSeeds[0][3] = 0.02f;
-		oDSeeds[1][0] = 0.91f;
-		oDSeeds[1][1] = 0.78f;
-		oDSeeds[1][2] = 0.92f;
-		oDSeeds[1][3] = 0.97f;
-		oDSeeds[2][0] = 0.05f;
-		oDSeeds[2][1] = 0.1f;
-		oDSeeds[2][2] = 0.02f;
-		oDSeeds[2][3] = 0.01f;
-		oDSeeds[3][0] = 0.02f;
-		oDSeeds[3][1] = 0.02f;
-		oDSeeds[3][2] = 0.01f;
-		oDSeeds[3][3] = 0.0f;
+		oDSeeds[1][1] = 0.02f;
+		oDSeeds[1][2] = 0.1f;
+		oDSeeds[1][3] = 0.05f;
+		oDSeeds[1][4] = 0.02f;
+		oDSeeds[2][1] = 0.91f;
+		oDSeeds[2][2] = 0.78f;
+		oDSeeds[2][3] = 0.92f;
+		oDSeeds[2][4] = 0.97f;
+		oDSeeds[3][1] = 0.05f;
+		oDSeeds[3][2] = 0.1f;
+		oDSeeds[3][3] = 0.02f;
+		oDSeeds[3][4] = 0.01f;
+		oDSeeds[4][1] = 0.02f;
+		oDSeeds[4][2] = 0.02f;
+		oDSeeds[4][3] = 0.01f;
+		oDSeeds[4][4] = 0.0f;
 	}
 
 	/**

@@ -145,7 +145,7 @@ public class Constants {
     /**
      * Mapping from node-based connections to HCMlinks.
      */
-    public static final int N2H[] = {0,4,2,7,11,1,5,10,8,0,0,0,3,0,12,0,6,0,8};
+    public static final int N2H[] = {0,4,2,7,11,1,5,10,8,0,0,0,3,0,12,0,6,0,9};
 
     /**
      * The maximum number of loop occurrences.
