@@ -3196,7 +3196,7 @@ public class SegmentPanel extends JPanel {
 		    phaseSettingTable, 11);
 	    int[] setPhaseDualEntryNInt = new int[9];
 	    for (int i = 1; i < setPhaseDualEntryN.length; i++) {
-		// The match is exact on "Yes". Protected right below matches "YES" exactly, and the
+		// The match is exact on "Yes", as for the protected right below, and the
 		// selection table matches "yes" ignoring case. Table editors must produce these exact
 		// strings.
 		setPhaseDualEntryNInt[i] = setPhaseDualEntryN[i].equals("Yes") ? 1
@@ -3207,11 +3207,11 @@ public class SegmentPanel extends JPanel {
 	    facility.getIntersectionList().get(intersectionNumber)
 		    .setPhaseDualEntryN(setPhaseDualEntryNInt);
 
-	    // ROW 13 - PROTECTED RIGHT TURN
-	    String[] protTurnVal = getRowValueinString_Size9(phaseSettingTable, 13);
+	    // ROW 12 - PROTECTED RIGHT TURN
+	    String[] protTurnVal = getRowValueinString_Size9(phaseSettingTable, 12);
 	    int[] setProtTurn = new int[9];
 	    for (int i = 1; i < protTurnVal.length; i++)
-		setProtTurn[i] = protTurnVal[i].equals("YES") ? 1 : 0;
+		setProtTurn[i] = protTurnVal[i].equals("Yes") ? 1 : 0;
 	    facility.getIntersectionList().get(intersectionNumber)
 		    .setPhaseProtRightN(setProtTurn);
 
@@ -3393,7 +3393,8 @@ public class SegmentPanel extends JPanel {
 		    curInt.getIntSatFlowN()[ii] = curInt.getIntSatFlowN()[ii]
 			    * temp;
 		    // Correct for Area Type
-		    if (facility.getAreaType().equals("CBD")) {
+		    // the area type is stored as the index of its combo box: "1" is CBD
+		    if (facility.getAreaType().equals("1")) {
 			temp = 0.90f;
 		    } else
 			temp = 1.0f;
