@@ -35,7 +35,7 @@ public class FillDataSetting extends JDialog{
 	 */
 	private static Facility facility = null;
 	/**
-	 * Holds the single dialog instance. It is set in the constructor, which is why
+	 * Holds the dialog last built. It is set in the constructor, which is why
 	 * showsetUpWizDialog can use it right after new.
 	 */
 	private static FillDataSetting fillPanel = null;
@@ -176,11 +176,8 @@ public class FillDataSetting extends JDialog{
 	 * Shows the fill data dialog
 	 */
 	public static void showsetUpWizDialog(){
-		// The instance is created once and reused after dispose, so a second call shows the same
-		// dialog with the same components.
-		if(fillPanel == null){
-			new FillDataSetting(MainWindow.getMainFrame());
-		}
+		// Built on each call, so it holds the fill panel of the active project.
+		new FillDataSetting(MainWindow.getMainFrame());
 		fillPanel.setVisible(true);
 	}
 

@@ -1,5 +1,6 @@
 package WELVONEX.gui;
 
+import WELVONEX.coreEngine.Facility;
 import WELVONEX.information.GeneralInfo;
 
 import java.awt.Color;
@@ -85,6 +86,7 @@ public class FillPanel {
 		final JRadioButton seg = new JRadioButton("Segment");
 		final JRadioButton inter = new JRadioButton("Intersection");
 		seg.setSelected(true);
+		isSegment = true;
 		ButtonGroup btnGroup = new ButtonGroup();
 		btnGroup.add(seg);
 		btnGroup.add(inter);
@@ -393,11 +395,17 @@ public class FillPanel {
 	}
 
 	/**
-	 * Lazily builds the panel. Segment and intersection counts are read from the active facility
-	 * at that moment, so later changes to the facility are not reflected in the combo boxes.
+	 * The facility the panel was built for.
+	 */
+	private static Facility builtFor;
+
+	/**
+	 * Lazily builds the panel, and builds it again for another active facility, so the combo
+	 * boxes offer the active project's intersections and segments.
 	 */
 	public static JPanel getFillSelectionPanel() {
-		if (fillPanel == null) {
+		if (fillPanel == null || builtFor != MainWindow.getActiveFacility()) {
+			builtFor = MainWindow.getActiveFacility();
 			new FillPanel();
 		}
 		return fillPanel;

@@ -1083,17 +1083,17 @@ public class OutputPanel extends JPanel {
 
         Segment segObj = (Segment) facility.getSegmentList().get(segmentNo);
         float[] spillbackTimeN = segObj.getSpillbackTimeN();
-        // Segment direction columns 2 and 3 take the values mapped from H2N[2] and H2N[6], which
-        // are phases 2 and 6 in the segData header. The per-direction arrays further down use
+        // Segment direction columns 2 and 3 take the values mapped from H2N[2] and H2N[5], the
+        // through movements 2 and 6 of the segData header. The per-direction arrays further down use
         // plain indices 1 and 2 instead.
         segmentTable.setValueAt(Util.precision(precisionPoints,spillbackTimeN[Constants.H2N[2]]),2,2);
-        segmentTable.setValueAt(Util.precision(precisionPoints,spillbackTimeN[Constants.H2N[6]]),2,3);
+        segmentTable.setValueAt(Util.precision(precisionPoints,spillbackTimeN[Constants.H2N[5]]),2,3);
 
         //-- shared spill back time
         Segment segObj1 = (Segment) facility.getSegmentList().get(segmentNo);
         float[] getSpillbackTimeSharedN = segObj1.getSpillbackTimeSharedN();
         segmentTable.setValueAt(Util.precision(precisionPoints,getSpillbackTimeSharedN[Constants.H2N[2]]),3,2);
-        segmentTable.setValueAt(Util.precision(precisionPoints,getSpillbackTimeSharedN[Constants.H2N[6]]),3,3);
+        segmentTable.setValueAt(Util.precision(precisionPoints,getSpillbackTimeSharedN[Constants.H2N[5]]),3,3);
 
         float[] getBaseFreeFlowSpeed = segObj.getBaseFreeFlowSpeed();
         segmentTable.setValueAt(Util.precision(precisionPoints,getBaseFreeFlowSpeed[1]),4,2);

@@ -1092,15 +1092,15 @@ public class RingPanel extends JPanel{
 			phaseSettingTable.setValueAt("--", 3, 8);
 
 			if (phase34Combo.getSelectedIndex() == 1){
-				phaseSettingTable.setValueAt("Lead", 2, 7);
-			} else {
-				phaseSettingTable.setValueAt("Lag", 2, 7);
-			}
-
-			if (phase78Combo.getSelectedIndex() == 1){
 				phaseSettingTable.setValueAt("Lead", 2, 5);
 			} else {
 				phaseSettingTable.setValueAt("Lag", 2, 5);
+			}
+
+			if (phase78Combo.getSelectedIndex() == 1){
+				phaseSettingTable.setValueAt("Lead", 2, 7);
+			} else {
+				phaseSettingTable.setValueAt("Lag", 2, 7);
 			}
 
 			if (phase34Perm.getSelectedIndex() == 1){

@@ -399,9 +399,10 @@ public class SegmentPanel extends JPanel {
 
 			public boolean isCellEditable(int row, int column) {
 				if ((column != 0) && !disabledCells.contains(new Integer(row)) && row != 7) {
+					return true;
 				}
 
-				return true;
+				return false;
 			}
 		};
 
@@ -1236,8 +1237,8 @@ public class SegmentPanel extends JPanel {
 					{
 						//each row and disabled cells
 						ArrayList<Integer> disabledColumns = disabledCells.get(row);
-						if(disabledColumns != null)
-							disabledColumns.contains(column);
+						if(disabledColumns != null && disabledColumns.contains(column))
+							return false;
 					}
 					return true;
 				}
@@ -1505,54 +1506,56 @@ public class SegmentPanel extends JPanel {
 				public void tableChanged(TableModelEvent e)
 				{
 					boolean error = false;
+					int row = e.getFirstRow();
+					int column = e.getColumn();
 					// Only the turn bay or segment length row is checked. Within an approach, the
 					// left length (columns 1, 4, 7, 10) and the right length (3, 6, 9, 12) may not
 					// exceed the through length (2, 5, 8, 11), and an offending turn length is set
 					// to 0. For example, left 300 against through 250 makes column 1 become 0. The
-					// cell checked is the one stored in row and column by the selection listener,
-					// not the cell named by the event.
+					// cell checked is the one named by the event, and the lengths are read as the
+					// numbers the table holds, such as "2080.0".
 					if(row == 7){
 						if(column == 1){
-							if(Integer.parseInt(intersectionTable.getValueAt(row, column).toString()) >
-							Integer.parseInt(intersectionTable.getValueAt(row, column + 1).toString())){
+							if(Util.returnFloat(intersectionTable.getValueAt(row, column)) >
+							Util.returnFloat(intersectionTable.getValueAt(row, column + 1))){
 								error = true;
 								intersectionTable.setValueAt(0, row, column);
 							}	
 						}
 						if(column == 2){
-							if(Integer.parseInt(intersectionTable.getValueAt(row, column - 1).toString()) >
-							Integer.parseInt(intersectionTable.getValueAt(row, column).toString())){
+							if(Util.returnFloat(intersectionTable.getValueAt(row, column - 1)) >
+							Util.returnFloat(intersectionTable.getValueAt(row, column))){
 								error = true;
 								intersectionTable.setValueAt(0, row, column - 1);
 							}
-							if(Integer.parseInt(intersectionTable.getValueAt(row, column + 1).toString()) >
-							Integer.parseInt(intersectionTable.getValueAt(row, column).toString())){
+							if(Util.returnFloat(intersectionTable.getValueAt(row, column + 1)) >
+							Util.returnFloat(intersectionTable.getValueAt(row, column))){
 								error = true;
 								intersectionTable.setValueAt(0, row, column + 1);
 							}						
 						}
 						if(column == 3){
-							if(Integer.parseInt(intersectionTable.getValueAt(row, column).toString()) >
-							Integer.parseInt(intersectionTable.getValueAt(row, column - 1).toString())){
+							if(Util.returnFloat(intersectionTable.getValueAt(row, column)) >
+							Util.returnFloat(intersectionTable.getValueAt(row, column - 1))){
 								error = true;
 								intersectionTable.setValueAt(0, row, column);
 							}						
 						}
 						if(column == 4){
-							if(Integer.parseInt(intersectionTable.getValueAt(row, column).toString()) >
-							Integer.parseInt(intersectionTable.getValueAt(row, column + 1).toString())){
+							if(Util.returnFloat(intersectionTable.getValueAt(row, column)) >
+							Util.returnFloat(intersectionTable.getValueAt(row, column + 1))){
 								error = true;
 								intersectionTable.setValueAt(0, row, column);
 							}						
 						}
 						if(column == 5){
-							if(Integer.parseInt(intersectionTable.getValueAt(row, column - 1).toString()) >
-							Integer.parseInt(intersectionTable.getValueAt(row, column).toString())){
+							if(Util.returnFloat(intersectionTable.getValueAt(row, column - 1)) >
+							Util.returnFloat(intersectionTable.getValueAt(row, column))){
 								error = true;
 								intersectionTable.setValueAt(0, row, column - 1);
 							}
-							if(Integer.parseInt(intersectionTable.getValueAt(row, column + 1).toString()) >
-							Integer.parseInt(intersectionTable.getValueAt(row, column).toString())){
+							if(Util.returnFloat(intersectionTable.getValueAt(row, column + 1)) >
+							Util.returnFloat(intersectionTable.getValueAt(row, column))){
 								error = true;
 								intersectionTable.setValueAt(0, row, column + 1);
 							}						
@@ -1561,60 +1564,60 @@ public class SegmentPanel extends JPanel {
 						// column 6, the right length, is reset when it exceeds column 5, the
 						// through length. Columns 9 and 12 below follow the same pattern.
 						if(column == 6){
-							if(Integer.parseInt(intersectionTable.getValueAt(row, column - 1).toString()) <
-							Integer.parseInt(intersectionTable.getValueAt(row, column).toString())){
+							if(Util.returnFloat(intersectionTable.getValueAt(row, column - 1)) <
+							Util.returnFloat(intersectionTable.getValueAt(row, column))){
 								error = true;
 								intersectionTable.setValueAt(0, row, column);
 							}						
 						}
 						if(column == 7){
-							if(Integer.parseInt(intersectionTable.getValueAt(row, column).toString()) >
-							Integer.parseInt(intersectionTable.getValueAt(row, column + 1).toString())){
+							if(Util.returnFloat(intersectionTable.getValueAt(row, column)) >
+							Util.returnFloat(intersectionTable.getValueAt(row, column + 1))){
 								error = true;
 								intersectionTable.setValueAt(0, row, column);
 							}						
 						}
 						if(column == 8){
-							if(Integer.parseInt(intersectionTable.getValueAt(row, column - 1).toString()) >
-							Integer.parseInt(intersectionTable.getValueAt(row, column).toString())){
+							if(Util.returnFloat(intersectionTable.getValueAt(row, column - 1)) >
+							Util.returnFloat(intersectionTable.getValueAt(row, column))){
 								error = true;
 								intersectionTable.setValueAt(0, row, column - 1);
 							}
-							if(Integer.parseInt(intersectionTable.getValueAt(row, column + 1).toString()) >
-							Integer.parseInt(intersectionTable.getValueAt(row, column).toString())){
+							if(Util.returnFloat(intersectionTable.getValueAt(row, column + 1)) >
+							Util.returnFloat(intersectionTable.getValueAt(row, column))){
 								error = true;
 								intersectionTable.setValueAt(0, row, column + 1);
 							}						
 						}
 						if(column == 9){
-							if(Integer.parseInt(intersectionTable.getValueAt(row, column - 1).toString()) <
-							Integer.parseInt(intersectionTable.getValueAt(row, column).toString())){
+							if(Util.returnFloat(intersectionTable.getValueAt(row, column - 1)) <
+							Util.returnFloat(intersectionTable.getValueAt(row, column))){
 								error = true;
 								intersectionTable.setValueAt(0, row, column);
 							}						
 						}
 						if(column == 10){
-							if(Integer.parseInt(intersectionTable.getValueAt(row, column).toString()) >
-							Integer.parseInt(intersectionTable.getValueAt(row, column + 1).toString())){
+							if(Util.returnFloat(intersectionTable.getValueAt(row, column)) >
+							Util.returnFloat(intersectionTable.getValueAt(row, column + 1))){
 								error = true;
 								intersectionTable.setValueAt(0, row, column);
 							}						
 						}
 						if(column == 11){
-							if(Integer.parseInt(intersectionTable.getValueAt(row, column - 1).toString()) >
-							Integer.parseInt(intersectionTable.getValueAt(row, column).toString())){
+							if(Util.returnFloat(intersectionTable.getValueAt(row, column - 1)) >
+							Util.returnFloat(intersectionTable.getValueAt(row, column))){
 								error = true;
 								intersectionTable.setValueAt(0, row, column - 1);
 							}
-							if(Integer.parseInt(intersectionTable.getValueAt(row, column + 1).toString()) >
-							Integer.parseInt(intersectionTable.getValueAt(row, column).toString())){
+							if(Util.returnFloat(intersectionTable.getValueAt(row, column + 1)) >
+							Util.returnFloat(intersectionTable.getValueAt(row, column))){
 								error = true;
 								intersectionTable.setValueAt(0, row, column + 1);
 							}						
 						}
 						if(column == 12){
-							if(Integer.parseInt(intersectionTable.getValueAt(row, column - 1).toString()) <
-							Integer.parseInt(intersectionTable.getValueAt(row, column).toString())){
+							if(Util.returnFloat(intersectionTable.getValueAt(row, column - 1)) <
+							Util.returnFloat(intersectionTable.getValueAt(row, column))){
 								error = true;
 								intersectionTable.setValueAt(0, row, column);
 							}						
