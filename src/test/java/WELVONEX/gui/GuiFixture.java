@@ -148,7 +148,11 @@ public class GuiFixture {
 
 	/** Creates a project through the wizard's NEXT, as Project > New Project does. */
 	public static SetupWizard newProject(String name, int segments) throws Exception {
-		SetupWizard wizard = wizard(name, segments);
+		return confirm(wizard(name, segments));
+	}
+
+	/** NEXT of a new project's wizard, and the toolbox enabled as the New Project item does. */
+	public static SetupWizard confirm(SetupWizard wizard) throws Exception {
 		click(wizard, "NEXT   >>");
 		edt(() -> {
 			MainWindow.getToolBox().setNonNullSeed();
