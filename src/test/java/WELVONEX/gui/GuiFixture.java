@@ -66,7 +66,7 @@ public class GuiFixture {
 	/** Closes every project, as Project > Close Project does. */
 	public static void closeAll() throws Exception {
 		edt(() -> {
-			while (MainWindow.getActiveFacility() != null) {
+			for (int i = 0; i < 20 && MainWindow.getActiveFacility() != null; i++) {
 				MainMenu.closeProjectAction();
 			}
 			return null;
