@@ -481,6 +481,8 @@ public class InternalPanel extends JPanel {
 			String projectName = MainWindow.getActiveFacility().getProjectName();
 			ArrayList<SegmentPanel> segmentList = inputSegmentPanelData.get(projectName);
 			for (int i = 0; i < segmentList.size(); i++){
+				// the factors apply only while a scenario is shown
+				segmentList.get(i).setAdjustmentTableVisible(isShowingReliability);
 				if(isShowingReliability && i % 2 == 0) {
 					String activeSelection = TreeComponent.getActiveSelection();
 					// sc_no is used only when the tree has no selection; a selected tree item's
@@ -493,7 +495,6 @@ public class InternalPanel extends JPanel {
 					}
 					HashMap<Integer, ReliabilityAdjFacotrs> scenarioMap = MainWindow.getActiveReliabilityDialog().getscenarioMap(Scenario_no);
 					ReliabilityAdjFacotrs reliabilityAdjFacotrs = scenarioMap.get(i/2);
-					segmentList.get(i).setAdjustmentTableVisible(isShowingReliability);
 					segmentList.get(i).setAdjustmentFactors(reliabilityAdjFacotrs);
 					float[][] initial_que = MainWindow.getActiveReliabilityDialog().getScenarioInitialQueue(Scenario_no);
 					for(int col=1;col<=12;col++){ 

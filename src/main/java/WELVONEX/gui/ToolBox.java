@@ -354,6 +354,13 @@ public class ToolBox extends javax.swing.JPanel {
 	public void performReliabilityDelete()
 	{
 		MainWindow.removeActiveReliabilty();
+		// the base case has none of the scenarios' initial queues
+		ArrayList<SegmentPanel> panels = MainWindow.getMainPanel().getAllInputPanels();
+		for (int i = 0; i < panels.size(); i += 2) {
+			for (int col = 1; col <= 12; col++) {
+				panels.get(i).setIntersectionValue(0, 21, col);
+			}
+		}
 		input.setSelected(true);
 		MainWindow.getMainPanel().isShowinReliability(false);
 		try {

@@ -96,6 +96,8 @@ public class ReliabilityIncidentCalib extends JPanel{
 				resetPanel.add(refresh);
 				resetPanel.add(Box.createHorizontalStrut(600));
 				NoRainWetPanel.add(resetPanel);
+				NoRainWetPanel.revalidate();
+				NoRainWetPanel.repaint();
 			}
 			
 		});
@@ -331,6 +333,8 @@ public class ReliabilityIncidentCalib extends JPanel{
 				resetPanel.add(refresh);
 				resetPanel.add(Box.createHorizontalStrut(600));
 				NoSnowFallSnowPavPanel.add(resetPanel);
+				NoSnowFallSnowPavPanel.revalidate();
+				NoSnowFallSnowPavPanel.repaint();
 			}
 			
 		});
@@ -537,6 +541,8 @@ public class ReliabilityIncidentCalib extends JPanel{
 				resetPanel.add(refresh);
 				resetPanel.add(Box.createHorizontalStrut(600));
 				SnowFallSnowPavPanel.add(resetPanel);
+				SnowFallSnowPavPanel.revalidate();
+				SnowFallSnowPavPanel.repaint();
 			}
 			
 		});
@@ -740,6 +746,8 @@ public class ReliabilityIncidentCalib extends JPanel{
 				resetPanel.add(refresh);
 				resetPanel.add(Box.createHorizontalStrut(600));
 				RainWetPanel.add(resetPanel);
+				RainWetPanel.revalidate();
+				RainWetPanel.repaint();
 			}
 			
 		});
@@ -940,6 +948,8 @@ public class ReliabilityIncidentCalib extends JPanel{
 				resetPanel.add(refresh);
 				resetPanel.add(Box.createHorizontalStrut(600));
 				noPrepDryPanel.add(resetPanel);
+				noPrepDryPanel.revalidate();
+				noPrepDryPanel.repaint();
 			}
 			
 		});

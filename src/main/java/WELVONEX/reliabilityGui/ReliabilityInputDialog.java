@@ -692,20 +692,20 @@ public class ReliabilityInputDialog extends JDialog{
 			for(int i = 0; i < noOfInter; i++){
 				JTable timerOutputTable = alloutputPanels.get(i*2).getTimerOutputTable();
 				// The end queues are read from fixed cells of the timer output table: rows 51, 77
-				// and 104, with three entries taken from each pair of columns, giving 12 values
-				// per intersection.
-				finalQueue[i][0] = (float) Util.returnFloat(timerOutputTable.getValueAt(51, 1));
+				// and 104, in the timer (phase) columns of each approach's left and through
+				// movements: EB 5/2, WB 1/6, NB 3/8, SB 7/4, giving 12 values per intersection.
+				finalQueue[i][0] = (float) Util.returnFloat(timerOutputTable.getValueAt(51, 5));
 				finalQueue[i][1] = (float) Util.returnFloat(timerOutputTable.getValueAt(77, 2));
 				finalQueue[i][2] = (float) Util.returnFloat(timerOutputTable.getValueAt(104, 2));
-				finalQueue[i][3] = (float) Util.returnFloat(timerOutputTable.getValueAt(51, 3));
-				finalQueue[i][4] = (float) Util.returnFloat(timerOutputTable.getValueAt(77, 4));
-				finalQueue[i][5] = (float) Util.returnFloat(timerOutputTable.getValueAt(104, 4));
-				finalQueue[i][6] = (float) Util.returnFloat(timerOutputTable.getValueAt(51, 5));
-				finalQueue[i][7] = (float) Util.returnFloat(timerOutputTable.getValueAt(77, 6));
-				finalQueue[i][8] = (float) Util.returnFloat(timerOutputTable.getValueAt(104, 6));
+				finalQueue[i][3] = (float) Util.returnFloat(timerOutputTable.getValueAt(51, 1));
+				finalQueue[i][4] = (float) Util.returnFloat(timerOutputTable.getValueAt(77, 6));
+				finalQueue[i][5] = (float) Util.returnFloat(timerOutputTable.getValueAt(104, 6));
+				finalQueue[i][6] = (float) Util.returnFloat(timerOutputTable.getValueAt(51, 3));
+				finalQueue[i][7] = (float) Util.returnFloat(timerOutputTable.getValueAt(77, 8));
+				finalQueue[i][8] = (float) Util.returnFloat(timerOutputTable.getValueAt(104, 8));
 				finalQueue[i][9] = (float) Util.returnFloat(timerOutputTable.getValueAt(51, 7));
-				finalQueue[i][10] = (float) Util.returnFloat(timerOutputTable.getValueAt(77, 8));
-				finalQueue[i][11] = (float) Util.returnFloat(timerOutputTable.getValueAt(104, 8));
+				finalQueue[i][10] = (float) Util.returnFloat(timerOutputTable.getValueAt(77, 4));
+				finalQueue[i][11] = (float) Util.returnFloat(timerOutputTable.getValueAt(104, 4));
 			}
 			return finalQueue;
 		}
@@ -1062,7 +1062,7 @@ public class ReliabilityInputDialog extends JDialog{
 
 								float Fi_str_wea_hd =0;
 								float WZCalib = reliabilitySetup.isDateInWZ(c,isInter);
-								Fi_str_wea_hd = CFAF_str[weatherType]*crashFrequency[weatherType][k]*WZCalib/pc_Str_wea;	
+								Fi_str_wea_hd = crashFrequency[weatherType][k]*WZCalib/pc_Str_wea;	
 								float Fi_str_wea_hd_hd = 1;
 								
 								SimpleDateFormat sdf1 = new SimpleDateFormat("MM-dd-YY");

@@ -433,8 +433,9 @@ public class ReliabilityScenarioData{
 		// 0 the division yields NaN or infinity, which is only printed and then still stored.
 		float adjSpeed_EB = speed_EB * weatherSatFlowAdjSeg * (1 - (b_ic_seg_n_ap_d  / No_seg_n_EB));
 		// Extra travel time is the length divided by the adjusted speed minus the length divided
-		// by the base speed. Example: 1 unit at 30 adjusted to 27 gives 1/27 - 1/30, about 0.0037.
-		d_other_seg_n_ap_d = lenOfSeg_EB * ((1 / adjSpeed_EB) - (1 / speed_EB));
+		// by the base speed, from ft and mi/h to s/veh. Example: 5280 ft at 30 adjusted to 27
+		// gives 3600 * (1/27 - 1/30), about 13.3 s.
+		d_other_seg_n_ap_d = lenOfSeg_EB * ((1 / adjSpeed_EB) - (1 / speed_EB)) * 3600 / 5280;
 		if(Float.isNaN(d_other_seg_n_ap_d)){
 			System.out.println("NaN");
 		}
@@ -445,7 +446,7 @@ public class ReliabilityScenarioData{
 		float No_seg_n_WB = Util.returnFloat(MainWindow.getMainPanel().getAllInputPanels().get(segNo * 2 + 1).getSegmentTable().getModel().getValueAt(1, 2));
 		b_ic_seg_n_ap_d = getCalibrationCoefficient(segNo, hour, isIncidencePresent, determineIncidentLocation, determineIncidentDuration, min, 6, analysisPeriod);
 		float adjSpeed_WB = speed_WB * weatherSatFlowAdjSeg * (1 - (b_ic_seg_n_ap_d  / No_seg_n_WB));
-		d_other_seg_n_ap_d = lenOfSeg_WB * ((1 / adjSpeed_WB) - (1 / speed_WB));
+		d_other_seg_n_ap_d = lenOfSeg_WB * ((1 / adjSpeed_WB) - (1 / speed_WB)) * 3600 / 5280;
 		if(Float.isNaN(d_other_seg_n_ap_d)){
 			System.out.println("NaN");
 		}
@@ -469,9 +470,9 @@ public class ReliabilityScenarioData{
 					(analysisPeriod==1 ||determineIncidentDuration[hour][typeOfCrash][segNo * 2 + 1] > min)) {
 				float noOfLanesClosed = 0f;
 				//Multiplier to get number of lanes closed, can use determineIncidentLocation[hour][j][k] AND ASSUME that if incident present, then it is on approaching all segment approaches
-				if (typeOfCrash % 3 == 0) {
+				if (typeOfCrash / 2 % 3 == 0) {
 					noOfLanesClosed = 1;
-				} else if (typeOfCrash % 3 == 1) {
+				} else if (typeOfCrash / 2 % 3 == 1) {
 					noOfLanesClosed = 2;
 				}
 				int colNo = 1;
@@ -482,13 +483,14 @@ public class ReliabilityScenarioData{
 						getAllInputPanels().get(segNo * 2 + 1).getSegmentTable().getValueAt(2, colNo));
 				noOfLanesClosed = Math.min(Lanes, noOfLanesClosed);
 				int isNonCrash = 1;
-				// Types 0-2 count as fatal (0.58), 3-5 as PDO (0.42) and 6-11 as non-crash (0.17).
-				// Exactly one flag is set, so the coefficient is one of those three values.
+				// Types come in pairs per lane location (one lane, 2+ lanes, shoulder): even types
+				// below 6 count as fatal or injury (0.58), odd ones as PDO (0.42) and 6-11 as
+				// non-crash (0.17). Exactly one flag is set.
 				if (typeOfCrash < 6)
 					isNonCrash = 0;
 				int isPDO = 0;
 				int isFatal = 1;
-				if (typeOfCrash > 2 && typeOfCrash < 6) {
+				if (typeOfCrash < 6 && typeOfCrash % 2 == 1) {
 					isPDO = 1;
 					isFatal = 0;
 				}
@@ -558,7 +560,7 @@ public class ReliabilityScenarioData{
 					isNonCrash=0;
 				int isPDO = 0;
 				int isFatal = 1;
-				if(typeOfCrash>2 && typeOfCrash<6){
+				if(typeOfCrash<6 && typeOfCrash%2==1){
 					isPDO = 1;
 					isFatal=0;
 				}
@@ -574,9 +576,9 @@ public class ReliabilityScenarioData{
 				float N_n_m = lanes[idx];
 				float N_ic_n_m_ap_d = 0f;
 				//Multiplier to get number of lanes closed, can use determineIncidentLocation[hour][j][k] AND ASSUME that if incident present, then it is on approaching all segment approaches
-				if (typeOfCrash % 3 == 0) {
+				if (typeOfCrash / 2 % 3 == 0) {
 					N_ic_n_m_ap_d = 1;
-				} else if (typeOfCrash % 3 == 1) {
+				} else if (typeOfCrash / 2 % 3 == 1) {
 					N_ic_n_m_ap_d = 2;
 				}
 				N_ic_n_m_ap_d = Math.min(N_ic_n_m_ap_d, N_n_m); //If all lanes are closed, then just block the F_ic_n_m_ap_d to 0.1

@@ -73,39 +73,51 @@ public class GuiFixture {
 		});
 	}
 
-	/** Starts a daemon thread that closes, with the given button, every modal dialog shown. */
-	public static void closeDialogs(String button) {
+	/** Starts a daemon thread that closes, with the first given button it holds, every modal dialog shown. */
+	public static void closeDialogs(String... buttons) {
 		Thread t = new Thread(() -> {
 			while (true) {
 				for (Window w : Window.getWindows()) {
 					if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) {
 						JDialog d = (JDialog) w;
-						synchronized (closedDialogs) {
-							closedDialogs.add(d.getTitle());
+						AbstractButton b = null;
+						for (int i = 0; i < buttons.length && b == null; i++) {
+							b = button(d, buttons[i]);
 						}
-						AbstractButton b = find(d, AbstractButton.class, x -> button.equals(x.getText()));
 						javax.swing.JFileChooser chooser = find(d, javax.swing.JFileChooser.class, x -> true);
+						if (chooser != null || b != null) {
+							synchronized (closedDialogs) {
+								closedDialogs.add(d.getTitle());
+							}
+						}
 						if (chooser != null) {
 							javax.swing.SwingUtilities.invokeLater(() -> {
 								chooser.setSelectedFile(chosenFile);
 								chooser.approveSelection();
 							});
 						} else if (b != null) {
-							javax.swing.SwingUtilities.invokeLater(b::doClick);
-						} else {
-							javax.swing.SwingUtilities.invokeLater(d::dispose);
+							AbstractButton clicked = b;
+							javax.swing.SwingUtilities.invokeLater(clicked::doClick);
+						}
+						// one answer a dialog: wait until it is gone
+						for (int i = 0; i < 200 && (chooser != null || b != null) && d.isShowing(); i++) {
+							sleep();
 						}
 					}
 				}
-				try {
-					Thread.sleep(50);
-				} catch (InterruptedException e) {
-					return;
-				}
+				sleep();
 			}
 		});
 		t.setDaemon(true);
 		t.start();
+	}
+
+	private static void sleep() {
+		try {
+			Thread.sleep(50);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	public static <T extends Component> T find(Container root, Class<T> type, Predicate<T> test) {
