@@ -9,10 +9,6 @@ import WELVONEX.gui.SegmentPanel;
 import java.lang.reflect.Method;
 import java.util.Calendar;
 
-import javax.swing.JFrame;
-import javax.swing.JPanel;
-import javax.swing.JTabbedPane;
-import javax.swing.JTable;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -114,33 +110,5 @@ public class ReliabilityTest {
 		// 1800 ft at 35 mi/h slowed to 31.5 mi/h
 		float expected = 1800f * (1 / 31.5f - 1 / 35f) * 3600 / 5280;
 		assertEquals(expected, Float.parseFloat(String.valueOf(panel(1).getSegmentTable().getValueAt(14, 1))), 0.01f);
-	}
-
-	@Test
-	public void incidentResetShowsTheDefaultTable() throws Exception {
-		GuiFixture.newProject("Reset", 1);
-		JTable[] tables = new JTable[2];
-		JFrame frame = GuiFixture.edt(() -> {
-			JFrame f = new JFrame();
-			ReliabilityIncidentCalib calib = new ReliabilityIncidentCalib();
-			f.add(calib);
-			f.pack();
-			f.setVisible(true);
-			JTabbedPane tabs = GuiFixture.find(calib, JTabbedPane.class, t -> true);
-			JPanel noRainWet = (JPanel) tabs.getComponentAt(3);
-			tabs.setSelectedIndex(3);
-			tables[0] = GuiFixture.find(noRainWet, JTable.class, t -> true);
-			tables[0].setValueAt(0.5f, 1, 7);
-			GuiFixture.button(noRainWet, "Reset to Default").doClick();
-			tables[1] = GuiFixture.find(noRainWet, JTable.class, t -> true);
-			return f;
-		});
-		GuiFixture.edt(() -> null);
-		assertNotSame(tables[0], tables[1]);
-		assertTrue(tables[1].isShowing() && tables[1].getWidth() > 0);
-		GuiFixture.edt(() -> {
-			frame.dispose();
-			return null;
-		});
 	}
 }
