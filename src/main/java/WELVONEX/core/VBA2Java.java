@@ -148,7 +148,7 @@ public class VBA2Java {
 					while (line.charAt(i) >= '0' && line.charAt(i) <= '9'){
 						i++;
 					}
-					if (line.charAt(i) == ')'){
+					if (i > start + 1 && line.charAt(i) == ')'){
 						line = line.substring(0,start)+"["+line.substring(start+1,i)+"]"+line.substring(i+1);
 					}
 				}
@@ -186,8 +186,8 @@ public class VBA2Java {
 		// These line up with dataTypeVB by index. Single and Double both map to float.
 		String[] dataTypeJava = { "int", "float", "float", "String", "long" };
 		// Each pass handles one keyword. The earliest "As <type>" on the line picks the Java type,
-		// and every copy of that "As" phrase is removed. For example, "Dim x As Integer" becomes
-		// "int x ".
+		// and that "As" phrase is removed (only its first copy for ByVal, every copy otherwise).
+		// For example, "Dim x As Integer" becomes "int x ".
 		while (line.contains(type)) {
 			int item = -1;
 			int first = Integer.MAX_VALUE;
@@ -206,7 +206,8 @@ public class VBA2Java {
 			}
 			if (item > -1) {
 				line = line.replaceFirst(type, dataTypeJava[item]);
-				line = line.replaceAll(dataTypeVB[item], "");
+				line = type.equals("ByVal") ? line.replaceFirst(dataTypeVB[item], "")
+						: line.replaceAll(dataTypeVB[item], "");
 			} else {
 				// With no known "As" type the keyword cannot be replaced. The break stops an
 				// endless loop and leaves the line as it is.
