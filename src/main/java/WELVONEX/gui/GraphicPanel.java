@@ -55,6 +55,7 @@ public class GraphicPanel extends JPanel
 		
 			@Override
 			public void mouseReleased(MouseEvent e) {
+				if (MainWindow.getActiveFacility() == null) return;
 				// Find the intersection or link under the click position
 				int x = e.getX();
 				// Uses the sizes from the last paint, so the hit test matches what is on screen
