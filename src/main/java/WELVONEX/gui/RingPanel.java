@@ -236,9 +236,9 @@ public class RingPanel extends JPanel{
 					phase12Listener();
 					if (!refreshData){
 						refreshAndReset();
-						phase12.revalidate();
-						phase12.repaint();
 					}
+					phase12.revalidate();
+					phase12.repaint();
 				}
 			}
 
@@ -259,8 +259,8 @@ public class RingPanel extends JPanel{
 					phase12PermListener();
 					if (changed){
 						refreshAndReset();
-						phase12.repaint();
 					}
+					phase12.repaint();
 				}
 			}
 		});
@@ -352,6 +352,7 @@ public class RingPanel extends JPanel{
 					if (!refreshData){
 						refreshAndReset();
 					}
+					phase56.repaint();
 				}
 			}
 
@@ -370,6 +371,7 @@ public class RingPanel extends JPanel{
 					if (changed){
 						refreshAndReset();
 					}
+					phase56.repaint();
 				}
 			}
 		});
@@ -485,9 +487,9 @@ public class RingPanel extends JPanel{
 					phase34Listener();
 					if (!refreshData){
 						refreshAndReset();
-						phase34.revalidate();
-						phase34.repaint();
 					}
+					phase34.revalidate();
+					phase34.repaint();
 				}
 			}
 
@@ -507,6 +509,8 @@ public class RingPanel extends JPanel{
 					if (changed){
 						refreshAndReset();
 					}
+					phase34.repaint();
+					phase78.repaint();
 				}
 			}
 		});
