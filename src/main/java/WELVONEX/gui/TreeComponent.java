@@ -11,7 +11,6 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
-import javax.swing.text.Position;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
@@ -121,14 +120,22 @@ public class TreeComponent {
 		return tree;
 	}
 
+	private static TreePath findProjectPath(String name) {
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+		for (int i = 0; i < root.getChildCount(); i++) {
+			DefaultMutableTreeNode child = (DefaultMutableTreeNode) root.getChildAt(i);
+			if (name.equals(child.getUserObject().toString())) {
+				return new TreePath(child.getPath());
+			}
+		}
+		return null;
+	}
+
 	public static void addScenarioTo(String hierarchy, String childName) {
 		DefaultMutableTreeNode childNode = new DefaultMutableTreeNode(childName.toString());
-		// add scenario under the first matching node
+		// add scenario under the project of that name
 		try{
-			// getNextMatch matches a case-insensitive prefix against visible rows from row 0. The
-			// first visible row starting with the text wins, so one project name that prefixes
-			// another can misroute the scenario.
-			final TreePath path = tree.getNextMatch(hierarchy.toString(), 0, Position.Bias.Forward);
+			final TreePath path = findProjectPath(hierarchy);
 			if (path == null) {
 				return;
 			}
@@ -141,12 +148,12 @@ public class TreeComponent {
 	}
 
 	/**
-	 * Uses the same prefix match as addScenarioTo. Any exception is swallowed silently.
+	 * Matches the project by its exact name. Any exception is swallowed silently.
 	 */
 	public static void removeScenariosFrom(String heirarchy){
 		try{
 			DefaultMutableTreeNode root = (DefaultMutableTreeNode) (tree.getModel()).getRoot();
-			TreePath path = tree.getNextMatch(heirarchy, 0, Position.Bias.Forward);
+			TreePath path = findProjectPath(heirarchy);
 			if (path == null) {
 				return;
 			}
@@ -177,14 +184,13 @@ public class TreeComponent {
 	public static void removeProject(String projectName){
 		try{
 			DefaultMutableTreeNode root = (DefaultMutableTreeNode) (tree.getModel()).getRoot();
-			TreePath path = tree.getNextMatch(projectName, 0, Position.Bias.Forward);
+			TreePath path = findProjectPath(projectName);
 
 			if (path == null) {
 				return;
 			}
 			DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode) path.getLastPathComponent();
-			// Throws if the prefix match hit a non-project row; that exception is swallowed and
-			// nothing more happens.
+			// Only project rows are matched, so the node is a direct child of root.
 			root.remove(parentNode);
 			DefaultTreeModel model = (DefaultTreeModel) tree.getModel();
 			model.reload();
