@@ -72,6 +72,16 @@ public class ReliabilityIncidentCalib extends JPanel{
 		return tabs;
 	}
 	
+	/**
+	 * Re-enters the response times of a weather table so its total times use the current
+	 * incident detection time.
+	 */
+	private void refreshTotalTimes(JTable table){
+		for (int i=1;i<table.getModel().getRowCount();i++){
+			table.getModel().setValueAt(table.getModel().getValueAt(i,8), i, 8);
+		}
+	}
+	
 	private JPanel NoRainWet(){
 		NoRainWetPanel.setLayout(new BoxLayout(NoRainWetPanel, BoxLayout.Y_AXIS));
 		
@@ -91,6 +101,7 @@ public class ReliabilityIncidentCalib extends JPanel{
 			public void actionPerformed(ActionEvent e){
 				NoRainWetPanel.removeAll();
 				NoRainWetPanel.add(getNoRainWetTable());
+				refreshTotalTimes(NoRainWetTable);
 				JPanel resetPanel = new JPanel();
 				resetPanel.setLayout(new BoxLayout(resetPanel, BoxLayout.LINE_AXIS));
 				resetPanel.add(refresh);
@@ -328,6 +339,7 @@ public class ReliabilityIncidentCalib extends JPanel{
 				
 				
 				NoSnowFallSnowPavPanel.add(getNoSnowFallSnowPavTable());
+				refreshTotalTimes(NoSnowFallSnowPavTable);
 				JPanel resetPanel = new JPanel();
 				resetPanel.setLayout(new BoxLayout(resetPanel, BoxLayout.LINE_AXIS));
 				resetPanel.add(refresh);
@@ -536,6 +548,7 @@ public class ReliabilityIncidentCalib extends JPanel{
 				
 				
 				SnowFallSnowPavPanel.add(getSnowFallSnowPavTable());
+				refreshTotalTimes(SnowFallSnowPavTable);
 				JPanel resetPanel = new JPanel();
 				resetPanel.setLayout(new BoxLayout(resetPanel, BoxLayout.LINE_AXIS));
 				resetPanel.add(refresh);
@@ -741,6 +754,7 @@ public class ReliabilityIncidentCalib extends JPanel{
 				
 				
 				RainWetPanel.add(getRainWetPanelTable());
+				refreshTotalTimes(rainWetTable);
 				JPanel resetPanel = new JPanel();
 				resetPanel.setLayout(new BoxLayout(resetPanel, BoxLayout.LINE_AXIS));
 				resetPanel.add(refresh);
@@ -943,6 +957,7 @@ public class ReliabilityIncidentCalib extends JPanel{
 			public void actionPerformed(ActionEvent e){
 				noPrepDryPanel.removeAll();
 				noPrepDryPanel.add(getnoPrepDryTable());
+				refreshTotalTimes(noPrepDryTable);
 				JPanel resetPanel = new JPanel();
 				resetPanel.setLayout(new BoxLayout(resetPanel, BoxLayout.LINE_AXIS));
 				resetPanel.add(refresh);
