@@ -807,10 +807,9 @@ public class ReliabilityInputDialog extends JDialog{
 		    			
 		    			//repeat the same for next hour
 		    			
-		    			if(determineIncidentDuration[i][j][k] > 4 ){
-		    				int overflo = determineIncidentDuration[i][j][k]-4;
+		    			if(i+1 < 24 && isIncidentOverflow[i+1][j][k] == determineIncidentDuration[i][j][k]){
 		    				int prevConMin = incidentLocation[i][j][k];
-		    				for(int z = i+1; overflo>0 && z< 24; z++, overflo-=4){
+		    				for(int z = i+1; z< 24 && isIncidentOverflow[z][j][k] == determineIncidentDuration[i][j][k]; z++){
 		    					incidentLocation[z][j][k] = prevConMin; 
 		    				}
 		    			
