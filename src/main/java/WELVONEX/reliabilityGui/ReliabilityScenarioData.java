@@ -594,9 +594,9 @@ public class ReliabilityScenarioData{
 				else
 					Tot_N_n_m = lanes[9]+lanes[10]+lanes[11];
 				// Example: 1 of 2 lanes closed, PDO, and 6 approach lanes give (1-0.5)*(1-0.42/6),
-				// about 0.465. Zero lanes for the movement give NaN here, and NaN is not caught by
-				// the floor check below.
-				F_ic_n_m_ap_d = ( 1-N_ic_n_m_ap_d/N_n_m) * (1-(b_ic_n_ap_d/Tot_N_n_m));
+				// about 0.465. Zero lanes for the movement close no lanes of its own, so only the
+				// approach term applies.
+				F_ic_n_m_ap_d = ( N_n_m==0 ? 1 : 1-N_ic_n_m_ap_d/N_n_m) * (1-(b_ic_n_ap_d/Tot_N_n_m));
 				break;
 			}
 		}
@@ -686,7 +686,9 @@ public class ReliabilityScenarioData{
 		// weekdays.
 		boolean isWeekDay = dayOfWeek>1 && dayOfWeek<7;
 		int weekIndex = isWeekDay? 0:1;
-		float weekCalib = reliabilityDialog.getWeeklyMultiplier()[hour][weekIndex]/reliabilityDialog.getWeeklyMultiplier()[trafficHour][weekIndex];
+		boolean isTrafficWeekDay = trafficDayOfWeek>1 && trafficDayOfWeek<7;
+		int trafficWeekIndex = isTrafficWeekDay? 0:1;
+		float weekCalib = reliabilityDialog.getWeeklyMultiplier()[hour][weekIndex]/reliabilityDialog.getWeeklyMultiplier()[trafficHour][trafficWeekIndex];
 		float dayCalib = reliabilityDialog.getDayMultiplier()[dayOfWeek-1]/reliabilityDialog.getDayMultiplier()[trafficDayOfWeek-1];
 		// The result is rounded to 2 decimals and also shown in the scenario title.
 		return Util.precision(2, monthCalib*weekCalib*dayCalib);
