@@ -39,8 +39,7 @@ import javax.swing.table.DefaultTableModel;
 /**
  * Panel for the reliability study settings: analysis period, nearest city, functional class,
  * shoulders, study dates and times, active days, up to seven work zones with their crash factors,
- * and the random seed. The time combo boxes and the seed field are static, so every instance
- * shares and rebuilds them.
+ * and the random seed. The seed field is static, so every instance shares and rebuilds it.
  */
 public class ReliabilitySetup extends JPanel {
     private JTextField analPeriodVal = new JTextField("");
@@ -82,11 +81,11 @@ public class ReliabilitySetup extends JPanel {
     private DateTextField WZEnd7 = new DateTextField();
     private JPanel startWZPanel = new JPanel();
     private JPanel endWZPanel = new JPanel();
-    private static JComboBox minList;
-    private static JComboBox hourList;
-    private static JComboBox toMinList;
-    private static JComboBox toHourList;
-    private static JComboBox trafficHour;
+    private JComboBox minList;
+    private JComboBox hourList;
+    private JComboBox toMinList;
+    private JComboBox toHourList;
+    private JComboBox trafficHour;
 
     private JLabel lblRandom =new JLabel("Random Number");
     /**
