@@ -31,9 +31,8 @@ public class ReliabilityTrafficIncident {
 		float CFAF_sp = 2.75f;
 		
 		int T = 8760 ;
-		// With every input at 1: 8760 / (1 + 2 + 3) = 1460, then 1.5 + 2.75 is added outside the
-		// division, giving 1464.25.
-		Fc_str_dry = Fc_str * ((T*Ny) / (Nh_dry + (CFAF_rf * Nh_rf) + (CFAF_wp * Nh_wp))) + (CFAF_sf * Nh_sf) + (CFAF_sp * Nh_sp);
+		// With every input at 1: 8760 / (1 + 2 + 3 + 1.5 + 2.75), giving about 854.63.
+		Fc_str_dry = Fc_str * ((T*Ny) / (Nh_dry + (CFAF_rf * Nh_rf) + (CFAF_wp * Nh_wp) + (CFAF_sf * Nh_sf) + (CFAF_sp * Nh_sp)));
 		
 		float Fc_str_wea = 1.0f;
 				
@@ -95,7 +94,7 @@ public class ReliabilityTrafficIncident {
         p0_str_wea_con_lan_sev_hd = (float)Math.exp(expectationOfPoisson);
         
 		// an incident occurs when the random draw exceeds the probability of zero incidents
-		float Ri_str_wea_hd_con_lan_sev = randomGenerator.nextInt(100)/100f;
+		float Ri_str_wea_hd_con_lan_sev = randomGenerator.nextFloat();
 		
 		if(Ri_str_wea_hd_con_lan_sev <= p0_str_wea_con_lan_sev_hd){
 			return false;
@@ -115,7 +114,7 @@ public class ReliabilityTrafficIncident {
         double sd = s_str_wea_hd_con_lan_sev;
         // Commons Math takes these two arguments as gamma shape and scale, not as mean and
         // standard deviation.
-        gammaDistribution = new GammaDistribution(mean, sd);
+        gammaDistribution = new GammaDistribution((mean * mean) / (sd * sd), (sd * sd) / mean);
 
         // A draw of 0.00 makes the inverse CDF return the distribution's lower bound, 0.
         double randomUniform = (double)(randomGenerator.nextInt(100) / 100f);
