@@ -195,8 +195,8 @@ public class ReliabilityWeatherSummary {
 	private double computeNormalDistribution(double mean, double sd){
 		NormalDistribution normalDistribution = new NormalDistribution(mean, sd);
 		
-		// The draw is in 0..0.99, so a zero gives negative infinity from the inverse normal.
-		double cumulativeProbability = normalDistribution.inverseCumulativeProbability((randomGenerator.nextInt(100))/100.0f);
+		// The draw is in 0.01..0.99; a zero would give negative infinity from the inverse normal.
+		double cumulativeProbability = normalDistribution.inverseCumulativeProbability(Math.max(1, randomGenerator.nextInt(100))/100.0f);
 		
 		return cumulativeProbability;
 	}
@@ -279,6 +279,7 @@ public class ReliabilityWeatherSummary {
 		JTable weatherCalibTable = reliabilityWeatherObj.getWeatherCalibTable();
 
 		Calendar cal = Calendar.getInstance();
+		cal.set(Calendar.DAY_OF_MONTH, 1);
 		cal.set(Calendar.MONTH, month);
 		
 		int Ndm = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
