@@ -19,7 +19,9 @@ public class VBA2JavaTest {
 				+ "Else\n"
 				+ "Twice = 0\n"
 				+ "End If\n"
-				+ "End Function\n";
+				+ "End Function\n"
+				+ "Public Sub Init()\n"
+				+ "Public Function Area(ByVal w As Single) As Single\n";
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		VBA2Java.parseVBA(new Scanner(vba), new PrintStream(bytes, true));
 		String[] lines = bytes.toString().split("\\R");
@@ -30,6 +32,8 @@ public class VBA2JavaTest {
 		assertEquals("Twice = x * 2;", lines[5]);
 		assertEquals("} else {", lines[6]);
 		assertEquals("}", lines[8]);
-		assertEquals("}", lines[10]);
+		assertEquals("public void Init(){", lines[10]);
+		assertEquals("public float Area(float w ) {", lines[11]);
+		assertEquals("}", lines[12]);
 	}
 }

@@ -124,4 +124,16 @@ public class ProjectJobsTest {
 		assertEquals("Two", MainWindow.getActiveFacility().getProjectName());
 		assertEquals(0, InternalPanel.getGraphicPanel().getSelectedlink());
 	}
+
+	@Test
+	public void closingAProjectWhoseNameStartsAnother() throws Exception {
+		GuiFixture.newProject("Main St", 1);
+		GuiFixture.newProject("Main", 2);
+		GuiFixture.edt(() -> {
+			MainMenu.closeProjectAction();
+			return null;
+		});
+		assertEquals("Main St", TreeComponent.getTree().getPathForRow(1).getLastPathComponent().toString());
+		assertEquals("Main St", MainWindow.getActiveFacility().getProjectName());
+	}
 }

@@ -96,6 +96,17 @@ public class ReliabilityTest {
 		assertEquals(1 - 0.42f / 4, factor[5], 0.001f);
 		// shoulder, non-crash
 		assertEquals(1 - 0.17f / 4, factor[10], 0.001f);
+
+		// a movement with no lanes of its own: only the approach's share
+		GuiFixture.edt(() -> {
+			panel(0).setIntersectionValue("0", 3, 2);
+			return null;
+		});
+		int[][][] present = new int[1][12][3];
+		int[][][] location = new int[1][12][3];
+		present[0][0][0] = 1;
+		location[0][0][0] = 2;
+		assertEquals(1 - 0.58f / 2, (Float) method.invoke(data, 0, 0, 1, present, new int[1][12][3], location, 0, 1), 0.001f);
 	}
 
 	@Test
@@ -110,5 +121,30 @@ public class ReliabilityTest {
 		// 1800 ft at 35 mi/h slowed to 31.5 mi/h
 		float expected = 1800f * (1 / 31.5f - 1 / 35f) * 3600 / 5280;
 		assertEquals(expected, Float.parseFloat(String.valueOf(panel(1).getSegmentTable().getValueAt(14, 1))), 0.01f);
+	}
+
+	@Test
+	public void weekendDemandFromWeekdayCounts() throws Exception {
+		GuiFixture.newProject("Weekend", 1);
+		ReliabilityInputDialog dialog = GuiFixture.edt(() -> MainWindow.getActiveReliabilityDialog());
+		float[][] hourly = dialog.getWeeklyMultiplier();
+		float[] daily = dialog.getDayMultiplier();
+		// a Saturday scenario from counts taken on a Wednesday, both at 17:00 in January
+		float expected = hourly[17][1] / hourly[17][0] * daily[6] / daily[3];
+		assertEquals(expected, ReliabilityScenarioData.getDemadCalib(1, 1, 17, 17, 7, 4, dialog, null), 0.01f);
+	}
+
+	@Test
+	public void eachProjectKeepsItsStudyPeriod() throws Exception {
+		GuiFixture.newProject("First", 1);
+		ReliabilitySetup first = GuiFixture.edt(() -> MainWindow.getActiveReliabilityDialog().getReliabilitySetup());
+		GuiFixture.newProject("Second", 1);
+		ReliabilitySetup second = GuiFixture.edt(() -> MainWindow.getActiveReliabilityDialog().getReliabilitySetup());
+		GuiFixture.edt(() -> {
+			first.setFromHour(7);
+			second.setFromHour(15);
+			return null;
+		});
+		assertEquals(7, first.getFromHour());
 	}
 }
