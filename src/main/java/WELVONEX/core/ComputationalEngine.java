@@ -26,7 +26,7 @@ public class ComputationalEngine {
 
 			// every intersection, keyed 1..N
 			for (int i = 1; i <= facility.getNbrIntersections(); i++)
-				initialSetupRoutine((Intersection) facility.getIntersectionList().get(i));  // this prep is done for each period in a multi-period analysis
+				initialSetupRoutine(facility.getIntersectionList().get(i));  // this prep is done for each period in a multi-period analysis
 	
 			periodVolumeSetup(1, j, facility);  // do major volume set for period----------------------
 			
@@ -63,7 +63,7 @@ public class ComputationalEngine {
 				}            
 				// volume reset for the full cycle analysis
 				for (int i = 1; i <= facility.getNbrIntersections(); i++)
-					initialSetupRoutine((Intersection) facility.getIntersectionList().get(i));
+					initialSetupRoutine(facility.getIntersectionList().get(i));
 				
 				// Volumes are set again with mode 2 after the preliminary pass, so the full pass
 				// starts from its own volumes and capacities.
@@ -236,7 +236,7 @@ public class ComputationalEngine {
 		for (int i = 1; i <= facility.getNbrIntersections(); i++) {
 			// Intersections are read at list indices 1 through getNbrIntersections(), so the list
 			// must hold one more entry than that count. Index 0 is never read here.
-			currInt = (Intersection)facility.getIntersectionList().get(i);
+			currInt = facility.getIntersectionList().get(i);
 			for (j=1; j<=8; j++) 
 			{
 				n = currInt.getTimerPhaseAssign()[j][0];
@@ -271,7 +271,7 @@ public class ComputationalEngine {
 		// Use the larger intergreen of timers j and j+4 for both timers
 		for (int i = 1; i <= facility.getNbrIntersections(); i++) 
 		{
-			currInt = (Intersection)facility.getIntersectionList().get(i);
+			currInt = facility.getIntersectionList().get(i);
 			// Only the pairs (2,6) and (4,8) are equalized. Both timers of a pair get the larger
 			// intergreen, so 4.0 and 5.5 become 5.5 and 5.5. If either value is at or below 0.001,
 			// the pair is left alone, so an idle timer is never raised.
@@ -294,7 +294,7 @@ public class ComputationalEngine {
 		//  dischargeRate is the saturated flow rate minus the demand
 		for (int i = 1; i <= facility.getNbrIntersections(); i++) 
 		{
-			currInt = (Intersection)facility.getIntersectionList().get(i);
+			currInt = facility.getIntersectionList().get(i);
 			for (j=1; j<=8; j++) 
 			{
 				// Movement slots k = 1, 2 and 3 are left, thru and right, the same slots the
@@ -343,7 +343,7 @@ public class ComputationalEngine {
 		// Compute lane-group saturation flows and capacities for each timer
 		for (int i = 1; i <= facility.getNbrIntersections(); i++) 
 		{
-			currInt = (Intersection)facility.getIntersectionList().get(i);
+			currInt = facility.getIntersectionList().get(i);
 			for (j=1; j<=8; j++) 
 			{
 				n = currInt.getTimerPhaseAssign()[j][0];
@@ -398,8 +398,8 @@ public class ComputationalEngine {
 					permTimer = (int)ret[4];
 					concurLeftTimer = (int)ret[5];
 					concurThruTimer = (int)ret[6];
-					vo = (float)ret[7];
-					totalVo = (float)ret[8];
+					vo = ret[7];
+					totalVo = ret[8];
 					
 					// Calculate green times and effective use of the green (g+e) for each mvmt
 					glt = (currInt.getTimerDuration()[j]) - (currInt.getTimerIntergreen()[j]) - (currInt.getIntStartUpLostTimeN()[mLeft]) + (currInt.getIntEndUseN()[mLeft]);
@@ -1554,7 +1554,7 @@ public class ComputationalEngine {
 		{
 			// This recompute runs after computeProtRightTurn, so it reads the movement saturation
 			// flows as they stand after that call.
-			currInt = (Intersection)facility.getIntersectionList().get(i);
+			currInt = facility.getIntersectionList().get(i);
 			for (j=1; j<=8; j++) 
 			{
 				for (k=1; k<=3; k++) 
@@ -1614,7 +1614,7 @@ public class ComputationalEngine {
         // The incoming flag is ignored; the result only reports replacements made in this call.
         analysisFlag = false;
         for (int i = 1; i <= theFacility.getNbrIntersections(); i++) {
-            currInt = (Intersection) theFacility.getIntersectionList().get(i);
+            currInt = theFacility.getIntersectionList().get(i);
             // The first period is tested against each movement's initial queue; later periods use
             // the final queue recorded for each timer group.
             if (nbrPeriod == 1) {
@@ -1791,7 +1791,7 @@ public class ComputationalEngine {
          *********************************************************/
 
         for (int i = 1; i <= theFacility.getNbrIntersections(); i++) {
-            currInt = (Intersection) theFacility.getIntersectionList().get(i);
+            currInt = theFacility.getIntersectionList().get(i);
             // Stage 1 must run before stage 2 or 3 in single-period mode, because those stages
             // restore the volumes saved here. Any other stage number does nothing.
             if (stageNo == 1) {
@@ -1871,7 +1871,7 @@ public class ComputationalEngine {
         int leftTimer;
         Intersection currInt = null;
         for (i = 1; i <= theFacility.getNbrIntersections(); i++) {
-            currInt = (Intersection) theFacility.getIntersectionList().get(i);
+            currInt = theFacility.getIntersectionList().get(i);
             for (j = 1; j <= 8; j++) {
                 mRight = currInt.getTimerPhaseAssign()[j][3];
                 // Only right turns with their own lanes are updated; shared right turns keep their
@@ -2300,8 +2300,8 @@ public class ComputationalEngine {
 					permTimer = (int) ret[4];
 					concurLeftTimer = (int) ret[5];
 					concurThruTimer = (int) ret[6];
-					oppVolume = (float) ret[7];
-					totalOppVolume = (float) ret[8];
+					oppVolume = ret[7];
+					totalOppVolume = ret[8];
 					
 					// ped and bike effect on left-turn movement
 					if (currInt.getPhaseLeftModeN()[n].equalsIgnoreCase("Pr/Pm")) {
@@ -3989,7 +3989,7 @@ public class ComputationalEngine {
 		
 		for (int i = 1; i <= facility.getNbrIntersections(); i++)
 		{
-			Intersection currInt = (Intersection)facility.getIntersectionList().get(i);
+			Intersection currInt = facility.getIntersectionList().get(i);
 
 			float[][] unmetDemandDuration = new float[9][4];
 		
@@ -5264,7 +5264,7 @@ public class ComputationalEngine {
 				// Example: oppPLT 0.2 and grnDiff 18 give 0.8^5 ≈ 0.328, so eL2 = 0.672 / 0.2 ≈
 				// 3.36. With pLestimate 1 and all factors 1, sDiff = sLeft / eL2, so 1800 gives
 				// about 536.
-				eL2 = (1 - (float) Math.pow(1 - (float) oppPLT, grnDiff / 3.6f))
+				eL2 = (1 - (float) Math.pow(1 - oppPLT, grnDiff / 3.6f))
 						/ oppPLT;
 			} else {
 				eL2 = grnDiff / 3.6f; // limit of the expression above as
@@ -6304,7 +6304,7 @@ public class ComputationalEngine {
     // Calculate phase capacity
     float phaseCapacity = (effGrn * laneSatFlow + (currInt.getTimerProtRTEffGreen()[j] * currInt
         .getTimerProtRTSatFlow()[j]))
-        / (float) currInt.getCycleLength();
+        / currInt.getCycleLength();
     // Stored before the volume cap below, so it does not depend on demand.
     currInt.getIntCapacityN()[mRight] = phaseCapacity * nbrLanes;
 
@@ -6588,7 +6588,7 @@ public class ComputationalEngine {
       // Same form as phaseCapacity, with availGreen in place of effGrn.
       currInt.getTimerGroupAvailCapacity()[j][3] = ((availGreen * currInt.getTimerGroupSatFlow()[j][3]) + 
           (currInt.getTimerProtRTEffGreen()[j] * currInt.getTimerProtRTSatFlow()[j]))
-          / (float) currInt.getCycleLength() * nbrLanes;
+          / currInt.getCycleLength() * nbrLanes;
       currInt.getTimerGroupCapacity()[j][3] = phaseCapacity * nbrLanes;
 
       // Calculate stops and queues and Add to queue array
@@ -6714,7 +6714,7 @@ public class ComputationalEngine {
     // Capacity is the gdiff portion plus the grnU portion plus sneakers converted from per-cycle
     // to hourly. 2 sneakers in a 90 s cycle add 80 vph.
     float permCapacity = (((grnP - grnU) * currInt.getTimerGdiffSatFlow()[j]) + 
-        (grnU * laneSatFlow) + (effSneakers * 3600)) / (float) currInt.getCycleLength();
+        (grnU * laneSatFlow) + (effSneakers * 3600)) / currInt.getCycleLength();
     float phaseCapacity = permCapacity;
     currInt.getIntCapacityN()[mLeft] = phaseCapacity * nbrLanes;
 
@@ -6806,7 +6806,7 @@ public class ComputationalEngine {
       }
       // Only the green beyond effGrn is added, at sLt; 10 s at 1600 in a 100 s cycle adds 160
       // vphpl.
-      currInt.getTimerGroupAvailCapacity()[j][1] = (phaseCapacity + (((availGreen - effGrn) * sLt) / (float) currInt
+      currInt.getTimerGroupAvailCapacity()[j][1] = (phaseCapacity + (((availGreen - effGrn) * sLt) / currInt
           .getCycleLength()))
           * nbrLanes;
 
@@ -9474,7 +9474,7 @@ public class ComputationalEngine {
 
         /* compute free flow speed for each segment */
         for (int i=1; i<=facility.getSegmentList().size(); i++) {
-            Segment seg = (Segment) facility.getSegmentList().get(i);
+            Segment seg = facility.getSegmentList().get(i);
             // the [j] is direction index/
             for(int j= 1; j <= 2; j++) {
                 // Only directions with through lanes and a length beyond the intersection width
@@ -9535,7 +9535,7 @@ public class ComputationalEngine {
 
         /* perform module for all intersections */
         for (int i=1; i<=facility.getNbrIntersections(); i++){
-            currInt = (Intersection) facility.getIntersectionList().get(i);
+            currInt = facility.getIntersectionList().get(i);
             // Sized 9 by 4 so that phases 1..8 and timer groups 1..3 index directly; row and
             // column 0 stay unused.
             unmetDemandDuration = new float[9][4];// indexed by phase and timer group
@@ -9648,7 +9648,7 @@ public class ComputationalEngine {
 		facility.getSystemStopRate()[2]= 0;
 
 		for (i = 1; i <= facility.getNbrIntersections(); i++) { // Set filter factors for each timer group
-			currInt = (Intersection) facility.getIntersectionList().get(i);
+			currInt = facility.getIntersectionList().get(i);
 			iEBNB = 0;
 			iWBSB = 0;
 			// Both factors come back in the returned array, ret[0] for EBNB and ret[1] for WBSB.
@@ -9693,7 +9693,7 @@ public class ComputationalEngine {
 		// This loop starts only after every intersection's filter factors have been assigned
 		// above.
 		for (i = 1; i <= facility.getNbrIntersections(); i++) {
-			currInt = (Intersection) facility.getIntersectionList().get(i);
+			currInt = facility.getIntersectionList().get(i);
 			estimateIncrementalDelay(facility, currInt);
 			queueStorageRatio(facility, currInt);
 			
@@ -9718,7 +9718,7 @@ public class ComputationalEngine {
 						intNo = m;
 						segNo = m;
 					}
-					Intersection curInt = (Intersection) facility.getIntersectionList().get(intNo);
+					Intersection curInt = facility.getIntersectionList().get(intNo);
 					j = getTimerNo(curInt, mThru);
 					thruVolumeSum = 0;
 					thruDelay = 0;
@@ -9769,7 +9769,7 @@ public class ComputationalEngine {
 					thruStops = thruStops + curInt.getIntUnsigStopsN()[mThru]
 							* curInt.getIntUnsigVolumeN()[mThru];
 						
-					seg = (Segment) facility.getSegmentList().get(segNo);
+					seg = facility.getSegmentList().get(segNo);
 					// Compute average running speed
 					if (seg.getRunningTime()[dirNo] > 0 && seg.getLength() > 0)
 						// 5280 ft / mile * 3600 sec / hr = 19008000
@@ -9815,7 +9815,7 @@ public class ComputationalEngine {
 			// Compute system-wide performance measures
 			systemLength = 0;
 			for (i = 1; i <= facility.getNbrSegments(); i++) {
-				seg = (Segment) facility.getSegmentList().get(i);
+				seg = facility.getSegmentList().get(i);
 				// Segment lengths are in feet, so the system length is accumulated in miles.
 				systemLength += seg.getLength() / 5280;
 			}
@@ -9840,7 +9840,7 @@ public class ComputationalEngine {
 		// For both directions, compute average
 		for (i = 1; i <= facility.getNbrIntersections(); i++) { // delay per vehicle for
 														// each approach
-			Intersection curInt = (Intersection) facility.getIntersectionList().get(i);
+			Intersection curInt = facility.getIntersectionList().get(i);
 			// Approach totals are kept at the index of the even through movement, 2, 4, 6 or 8.
 			for (mThru = 2; mThru <= 8; mThru = mThru + 2) { // Through movements
 				curInt.getIntApproachDelay()[mThru] = 0;
@@ -9924,7 +9924,7 @@ public class ComputationalEngine {
 		Intersection curInt;
 		float equivalentOffsetToEnd;
 		for (i = 1; i <= facility.getNbrIntersections(); i++) {
-			curInt = (Intersection) facility.getIntersectionList().get(i);
+			curInt = facility.getIntersectionList().get(i);
 			refTimer = getTimerNo(curInt, curInt.getReferencePhase());
 
 			// With reference point 1, the offset marks the start of the reference green. For
@@ -10119,10 +10119,10 @@ public class ComputationalEngine {
 
    for ( i = 1; i <= facility.getNbrSegments(); i++ )
      {
-       seg = ( Segment )facility.getSegmentList().get(i);
+       seg = facility.getSegmentList().get(i);
        // Lists are 1-based, and the intersection list needs entries 1 to segments + 1.
-       curInt  = (Intersection) facility.getIntersectionList().get(i);      //upstream intersection of seg
-       nextInt = (Intersection) facility.getIntersectionList().get(i+1);    //downstream intersection of seg
+       curInt  = facility.getIntersectionList().get(i);      //upstream intersection of seg
+       nextInt = facility.getIntersectionList().get(i+1);    //downstream intersection of seg
 
        // Intersection discharge volumes
 
@@ -10205,9 +10205,9 @@ public class ComputationalEngine {
       {
 
          discV = 0.0F;
-         seg = ( Segment )facility.getSegmentList().get(i);
-         curInt  = (Intersection) facility.getIntersectionList().get(i+1);    //downstream intersection of seg
-         nextInt = (Intersection) facility.getIntersectionList().get(i);      //upstream intersection of seg
+         seg = facility.getSegmentList().get(i);
+         curInt  = facility.getIntersectionList().get(i+1);    //downstream intersection of seg
+         nextInt = facility.getIntersectionList().get(i);      //upstream intersection of seg
 
 
        for(j=1; j<=3; j++ )
@@ -10325,11 +10325,11 @@ private static void computeMidSegmentCapacity( Facility facility )
 
    for ( no = 1; no <= facility.getNbrSegments(); no++ ){
 
-      seg = ( Segment )facility.getSegmentList().get(no);
+      seg = facility.getSegmentList().get(no);
 
       for ( dir = 1; dir <= 2; dir++ ){
 
-        midCap = (float) seg.getThruLanes()[dir];
+        midCap = seg.getThruLanes()[dir];
 
         //adjust for free flow speed
 
@@ -10362,7 +10362,7 @@ private static void computeMidSegmentCapacity( Facility facility )
 
            }
 
-           curInt = ( Intersection )facility.getIntersectionList().get(intNo);
+           curInt = facility.getIntersectionList().get(intNo);
 
            // A factor already below 1 is rescaled even when mid-segment capacity exceeds
            // intersection capacity. The factor is multiplied, not replaced, so repeated calls
@@ -10417,7 +10417,7 @@ private static void computeMidSegmentCapacity( Facility facility )
 
          i = intNo - 1  ;
 
-         curInt = (Intersection) facility.getIntersectionList().get(i);
+         curInt = facility.getIntersectionList().get(i);
          temp1 = 0.0F;
          temp2 = 0.0F;
          for ( j = 1; j <= 3; j++ )
@@ -10455,7 +10455,7 @@ private static void computeMidSegmentCapacity( Facility facility )
 
          i = intNo + 1;
 
-         curInt = (Intersection) facility.getIntersectionList().get(i);
+         curInt = facility.getIntersectionList().get(i);
 
          temp1 = 0.0F;
          temp2 = 0.0F;
@@ -10512,7 +10512,7 @@ private static void delayDueToTurnsModule( Facility facility ){
 
       // Direction 1 runs segments and access points in ascending order, and direction 2 in
       // descending order, following travel.
-      seg = ( Segment )facility.getSegmentList().get(k);
+      seg = facility.getSegmentList().get(k);
 
       for (  j = 1; j <= seg.getNbrAccessPoints(); j++ )
            computeThruDelayAtAcPt( facility ,k, j, 1, 5, 6, 1, 2, 3);
@@ -10525,7 +10525,7 @@ private static void delayDueToTurnsModule( Facility facility ){
    for ( k = facility.getNbrSegments(); k >= 1;  k-- )
      {
 
-      seg = ( Segment )facility.getSegmentList().get(k);
+      seg = facility.getSegmentList().get(k);
 
       for ( j = seg.getNbrAccessPoints(); j >= 1; j-- )
          computeThruDelayAtAcPt(facility,  k, j,  2, 2, 3, 4, 5, 6 );
@@ -10679,7 +10679,7 @@ private static void segmentAnalysisModule( Facility facility )
 
    for ( k = 1; k <= facility.getNbrSegments(); k++ ) {
 
-        seg = ( Segment )facility.getSegmentList().get(k);
+        seg = facility.getSegmentList().get(k);
 
         computeDischargeProfile( facility, k, k, dischargeFlowProfileT ); 
         // Access points are handled in travel order. The through segment, with access point 0,
@@ -10719,7 +10719,7 @@ private static void segmentAnalysisModule( Facility facility )
 
 
    for ( k = facility.getNbrSegments(); k >= 1; k-- ) {
-        seg = ( Segment )facility.getSegmentList().get(k);
+        seg = facility.getSegmentList().get(k);
 
         computeDischargeProfile( facility, k, k + 1, dischargeFlowProfileT );
 
@@ -10768,8 +10768,8 @@ private static void segmentAnalysisModule( Facility facility )
         {
             // Lists are indexed from 1. Northbound segment j runs from intersection j to
             // intersection j+1.
-            Segment seg = (Segment) mainStreet.getSegmentList().get(j);
-            Intersection curInt = (Intersection) mainStreet.getIntersectionList().get(j);
+            Segment seg = mainStreet.getSegmentList().get(j);
+            Intersection curInt = mainStreet.getIntersectionList().get(j);
             // Establish origin volumes for the through movement on major street, minor street left and right
             originVol[1] = curInt.getIntDischargeVolumeN()[7];      // a=major
             originVol[2] = curInt.getIntDischargeVolumeN()[2];      // b=left
@@ -10798,7 +10798,7 @@ private static void segmentAnalysisModule( Facility facility )
             }       // End access-point n loop for local flows
 
             // At last intersection of the facility, define mainline to downstream destination volumes for northbound flow
-            Intersection nextInt = (Intersection) mainStreet.getIntersectionList().get(j+1);;
+            Intersection nextInt = mainStreet.getIntersectionList().get(j+1);;
             // The mainline destinations are the downstream intersection's movements.
             destinationVol[1] = nextInt.getIntVolumeN()[5];      // a = downstream major street (nb-sb) to nb
             destinationVol[2] = nextInt.getIntVolumeN()[2];      // b = downstream minor street (ne-nw) to nb
@@ -10822,10 +10822,10 @@ private static void segmentAnalysisModule( Facility facility )
         // Loop thru segments for Southbound flows
         for (int j = mainStreet.getNbrSegments(); j >= 1; j--)
         {       // Loop thru all segments for configuration flows - SB
-            Segment seg = (Segment) mainStreet.getSegmentList().get(j);
+            Segment seg = mainStreet.getSegmentList().get(j);
             // Southbound segment j starts at intersection j+1 and ends at intersection j, so
             // access points are walked from the highest index down.
-            Intersection curInt = (Intersection) mainStreet.getIntersectionList().get(j+1);
+            Intersection curInt = mainStreet.getIntersectionList().get(j+1);
         // Establish origin volumes for right turn, through movement on major street, and minor street left
             originVol[1] = curInt.getIntDischargeVolumeN()[3];  // a=major minorR b=major minorL c=thru
             originVol[2] = curInt.getIntDischargeVolumeN()[6];
@@ -10851,7 +10851,7 @@ private static void segmentAnalysisModule( Facility facility )
                 computeODs(mainStreet, j, n, dir, originVol, destinationVol);
             }       // End loop for side-street access points n
          // At last intersection of the facility, define mainline to downstream destination volumes for southbound flow
-            Intersection nextInt = (Intersection) mainStreet.getIntersectionList().get(j);;
+            Intersection nextInt = mainStreet.getIntersectionList().get(j);;
             destinationVol[1] = nextInt.getIntVolumeN()[1];      // a = downstream major street (nb-sb) to ne
             destinationVol[2] = nextInt.getIntVolumeN()[6];      // b = downstream minor street (ne-nw) to ne
             destinationVol[3] = nextInt.getIntVolumeN()[16];     // c = downstream minor street (mne-nwb) to ne
@@ -10951,8 +10951,8 @@ private static void segmentAnalysisModule( Facility facility )
     // This subroutine estimates the time (within the time delay and queue accumulation period) at which an intersection will experience spillback
      private static float computeSpillbackTime(Facility mainStreet, int segNo, int upInt, int dwnInt, int mLeft, int mThru, int mRight, float spillbackTime)
     {
-        Segment seg = (Segment) mainStreet.getSegmentList().get(segNo);
-        Intersection curInt = (Intersection) mainStreet.getIntersectionList().get(dwnInt);
+        Segment seg = mainStreet.getSegmentList().get(segNo);
+        Intersection curInt = mainStreet.getIntersectionList().get(dwnInt);
         // Get direction of travel down the segment
         int segDir;
         // The segment numbered like its upstream intersection is travelled in direction 1;
@@ -11095,8 +11095,8 @@ private static void segmentAnalysisModule( Facility facility )
     // Compute average vehicle length based on queue sizes and the duration of the queue
     private static float getEffStoredVehLength(Facility mainStreet, int segNo, int segDir,int i,  int mThru)
     {
-        Intersection curInt = (Intersection)mainStreet.getIntersectionList().get(i);
-        Segment seg = (Segment)mainStreet.getSegmentList().get(segNo);
+        Intersection curInt = mainStreet.getIntersectionList().get(i);
+        Segment seg = mainStreet.getSegmentList().get(segNo);
     // Use storage space estimates to increase vehicle length
         float storedLength = getStoredVehLength(mainStreet,curInt,mThru);
         // tMax, compared with effective red and the cycle length, selects one of the three regimes
@@ -11189,7 +11189,7 @@ private static void segmentAnalysisModule( Facility facility )
                 }
                 n = n+1;
             }       // End scaling iterations n
-            Segment seg = (Segment)mainStreet.getSegmentList().get(segNo);
+            Segment seg = mainStreet.getSegmentList().get(segNo);
         // Compute first cut steady state OD flows
             for(int i = 1; i <= 4; i++)
             {
@@ -11210,7 +11210,7 @@ private static void segmentAnalysisModule( Facility facility )
 
     // Thru delay at an access point caused by left turns overflowing the bay and by unbayed right turns.
     private static void computeThruDelayAtAcPt(Facility facility, int segNo, int acPtNo, int segDir, int oppThru, int oppRight, int mLeft, int mThru, int mRight) {
-        Segment currSeg = (Segment)facility.getSegmentList().get(segNo);
+        Segment currSeg = facility.getSegmentList().get(segNo);
         // This converts mi/h to ft/s, so 45 mi/h becomes 66 ft/s. The 30 floor is therefore in
         // ft/s, about 20.5 mi/h.
         float approachFreeFlowSpeed = currSeg.getFreeFlowSpeed()[segDir] * 5280.0F / 3600.0F;
@@ -11514,7 +11514,7 @@ private static void segmentAnalysisModule( Facility facility )
 
     // Fills the per-second discharge flow over one cycle for each movement of the upstream intersection.
     private static void computeDischargeProfile(Facility facility, int segNo, int upInt, float[][] qi) {
-        Intersection currInt = (Intersection)facility.getIntersectionList().get(upInt);
+        Intersection currInt = facility.getIntersectionList().get(upInt);
         // The cycle is rounded to whole seconds because qi holds one slot per second.
         int cycleLengthT = (int)(currInt.getCycleLength() / 1.0F + 0.5F);
         int mvmtLT = 3;
@@ -12252,7 +12252,7 @@ private static void segmentAnalysisModule( Facility facility )
     Segment seg = null;
     for (int i = 1; i <= facility.getNbrIntersections(); i++)
     {
-      curInt = (Intersection)facility.getIntersectionList().get(i);
+      curInt = facility.getIntersectionList().get(i);
       for (int j = 0; j <= 18; j++)
       {
         curInt.getOldIntVolumeN()[j] = curInt.getIntVolumeN()[j];
@@ -12275,7 +12275,7 @@ private static void segmentAnalysisModule( Facility facility )
     }
     for (int i = 1; i <= facility.getNbrSegments(); i++)
     {
-      seg = (Segment)facility.getSegmentList().get(i);
+      seg = facility.getSegmentList().get(i);
       for (int j = 1; j <= 6; j++)
       {
         for (int k = 1; k <= 12; k++)
@@ -12328,7 +12328,7 @@ private static void segmentAnalysisModule( Facility facility )
     Segment seg = null;
     for (int i = 1; i <= facility.getNbrIntersections(); i++)
     {
-      curInt = (Intersection)facility.getIntersectionList().get(i);
+      curInt = facility.getIntersectionList().get(i);
       for (int j = 0; j <= 18; j++)
       {
         curInt.getIntVolumeN()[j] = curInt.getOldIntVolumeN()[j];
@@ -12338,7 +12338,7 @@ private static void segmentAnalysisModule( Facility facility )
     }
     for (int i = 1; i <= facility.getNbrSegments(); i++)
     {
-      seg = (Segment)facility.getSegmentList().get(i);
+      seg = facility.getSegmentList().get(i);
       for (int j = 1; j <= 6; j++)
       {
         for (int k = 1; k <= 12; k++) {
@@ -12366,7 +12366,7 @@ private static void segmentAnalysisModule( Facility facility )
     Segment seg = null;
     for (int i = 1; i <= facility.getNbrSegments(); i++)
     {
-      seg = (Segment)facility.getSegmentList().get(i);
+      seg = facility.getSegmentList().get(i);
       for (int j = 1; j <= 2; j++)
       {
         int m = 0;
@@ -12391,7 +12391,7 @@ private static void segmentAnalysisModule( Facility facility )
     int m;
     for (int i = 1; i <= facility.getNbrSegments(); i++)
     {
-      seg = (Segment)facility.getSegmentList().get(i);
+      seg = facility.getSegmentList().get(i);
       for (int j = 1; j <= 2; j++) {
         for (int k = 1; k <= 2; k++)
         {
@@ -12426,7 +12426,7 @@ private static void segmentAnalysisModule( Facility facility )
       spillbackBeforeEndOfAnalysisTime = true;
       for (int i = 1; i <= facility.getNbrSegments(); i++)
       {
-        seg = (Segment)facility.getSegmentList().get(i);
+        seg = facility.getSegmentList().get(i);
         for (int j = 1; j <= 2; j++)
         {
           m = 0;
@@ -12443,7 +12443,7 @@ private static void segmentAnalysisModule( Facility facility )
       }
       for (int i = 1; i <= facility.getNbrSegments(); i++)
       {
-        seg = (Segment)facility.getSegmentList().get(i);
+        seg = facility.getSegmentList().get(i);
         for (int j = 1; j <= 2; j++) {
           for (int k = 1; k <= 2; k++)
           {
@@ -12486,7 +12486,7 @@ private static void segmentAnalysisModule( Facility facility )
     facility.getListAnalysisTimes()[timeNbr] = facility.getAnalysisTime();
     for (int i = 1; i <= facility.getNbrIntersections(); i++)
     {
-      Intersection curInt = (Intersection)facility.getIntersectionList().get(i);
+      Intersection curInt = facility.getIntersectionList().get(i);
       for (int j = 1; j <= 8; j++) {
         for (int k = 1; k <= 3; k++)
         {
@@ -12513,9 +12513,9 @@ private static void segmentAnalysisModule( Facility facility )
           mThru = 2;
           intNo = m + 1;
         }
-        Intersection curInt = (Intersection)facility.getIntersectionList().get(intNo);
+        Intersection curInt = facility.getIntersectionList().get(intNo);
         int j = getTimerNo(curInt, mThru);
-        Segment seg = (Segment)facility.getSegmentList().get(segNo);
+        Segment seg = facility.getSegmentList().get(segNo);
         float thruVolumeSum = 0.0F;
         for (int k = 1; k <= 3; k++)
         {
@@ -12571,7 +12571,7 @@ private static void segmentAnalysisModule( Facility facility )
   {
     for (int i = 1; i <= facility.getNbrIntersections(); i++)
     {
-      Intersection curInt = (Intersection)facility.getIntersectionList().get(i);
+      Intersection curInt = facility.getIntersectionList().get(i);
       for (int j = 1; j <= 8; j++)
       {
         int mLeft = curInt.getTimerPhaseAssign()[j][1];
@@ -12617,8 +12617,8 @@ private static void segmentAnalysisModule( Facility facility )
    */
   private static void checkInitialQueue(Facility facility, int segNo, int upInt, int dwnInt, int mLeft, int mThru, int mRight)
   {
-    Segment seg = (Segment)facility.getSegmentList().get(segNo);
-    Intersection prevInt = (Intersection)facility.getIntersectionList().get(dwnInt);
+    Segment seg = facility.getSegmentList().get(segNo);
+    Intersection prevInt = facility.getIntersectionList().get(dwnInt);
     // Sized for indices 0 to 18; slot 0 is reused for the shared total.
     float[] maxStoreLenN = new float[19];
     float[] bayStorageN = new float[19];

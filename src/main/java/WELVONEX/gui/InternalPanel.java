@@ -344,7 +344,7 @@ public class InternalPanel extends JPanel {
 		String projectName = MainWindow.getActiveFacility().getProjectName();
 		ArrayList<SegmentPanel> segmentList = inputSegmentPanelData.get(projectName);
 		int selectedlink = graphicPanel.getSelectedlink();
-		SegmentPanel segmentPanel = (SegmentPanel) segmentList.get(selectedlink);
+		SegmentPanel segmentPanel = segmentList.get(selectedlink);
 		segmentPanel.setAdjustmentTableVisible(isShowingReliability);
 		// Only even indices (intersections) get reliability factors; intersection number
 		// selectedlink/2 keys both the scenario map and the initial queue rows.
@@ -362,7 +362,7 @@ public class InternalPanel extends JPanel {
 				ReliabilityAdjFacotrs reliabilityAdjFacotrs = scenarioMap.get(selectedlink/2);
 				segmentPanel.setAdjustmentFactors(reliabilityAdjFacotrs);
 				
-				float fs[][] = (float[][]) MainWindow.getActiveReliabilityDialog().getReliabilityScenarioData().getInitialQueueList().get(Scenario_no);
+				float fs[][] = MainWindow.getActiveReliabilityDialog().getReliabilityScenarioData().getInitialQueueList().get(Scenario_no);
 				
 				// Initial queue values fill row 21, columns 1 to 12, of the intersection table; fs
 				// must have at least 12 columns per intersection.

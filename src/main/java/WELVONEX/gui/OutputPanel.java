@@ -570,7 +570,7 @@ public class OutputPanel extends JPanel {
         // saturation flow, capacity and discharge volume unrounded. Otherwise the two branches
         // fill the same rows.
         if (isDebug){
-            Intersection intersectionObj = (Intersection) facility.getIntersectionList().get(intersectionNo);
+            Intersection intersectionObj = facility.getIntersectionList().get(intersectionNo);
 
 
             float[] getIntVolumeN = intersectionObj.getIntVolumeN();
@@ -657,7 +657,7 @@ public class OutputPanel extends JPanel {
             }
 
         } else {
-            Intersection intersectionObj = (Intersection) facility.getIntersectionList().get(intersectionNo);
+            Intersection intersectionObj = facility.getIntersectionList().get(intersectionNo);
 
 
             float[] getIntVolumeN = intersectionObj.getIntVolumeN();
@@ -746,7 +746,7 @@ public class OutputPanel extends JPanel {
         // place. The probability rows and the group queue-clear row use 2 decimal places
         // explicitly.
         final int precisionPoints=1;
-        Intersection intersection = (Intersection) facility.getIntersectionList().get(intersectionNo);
+        Intersection intersection = facility.getIntersectionList().get(intersectionNo);
 
         int[][] getTimerPhaseAssign = intersection.getTimerPhaseAssign();
         // Timer arrays are indexed from 1 to 8, so slot 0 is never shown. The second index of the
@@ -1081,7 +1081,7 @@ public class OutputPanel extends JPanel {
         // place.
         int precisionPoints=1;
 
-        Segment segObj = (Segment) facility.getSegmentList().get(segmentNo);
+        Segment segObj = facility.getSegmentList().get(segmentNo);
         float[] spillbackTimeN = segObj.getSpillbackTimeN();
         // Segment direction columns 2 and 3 take the values mapped from H2N[2] and H2N[5], the
         // through movements 2 and 6 of the segData header. The per-direction arrays further down use
@@ -1090,7 +1090,7 @@ public class OutputPanel extends JPanel {
         segmentTable.setValueAt(Util.precision(precisionPoints,spillbackTimeN[Constants.H2N[5]]),2,3);
 
         //-- shared spill back time
-        Segment segObj1 = (Segment) facility.getSegmentList().get(segmentNo);
+        Segment segObj1 = facility.getSegmentList().get(segmentNo);
         float[] getSpillbackTimeSharedN = segObj1.getSpillbackTimeSharedN();
         segmentTable.setValueAt(Util.precision(precisionPoints,getSpillbackTimeSharedN[Constants.H2N[2]]),3,2);
         segmentTable.setValueAt(Util.precision(precisionPoints,getSpillbackTimeSharedN[Constants.H2N[5]]),3,3);

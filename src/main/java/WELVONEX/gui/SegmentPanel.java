@@ -2386,11 +2386,11 @@ public class SegmentPanel extends JPanel {
     private void setSegmentData(final Facility facility)
     {
         final float[] setThruLanes = getSegmentArray(1);
-        ((Segment) facility.getSegmentList().get(this.segmentNumber)).setThruLanes(setThruLanes);
+        facility.getSegmentList().get(this.segmentNumber).setThruLanes(setThruLanes);
         final float[] setSpeedLimit = getSegmentArray(2);
-        ((Segment) facility.getSegmentList().get(this.segmentNumber)).setSpeedLimit(setSpeedLimit);
+        facility.getSegmentList().get(this.segmentNumber).setSpeedLimit(setSpeedLimit);
         final float[] setsegLength = getSegmentLength();
-        ((Segment) facility.getSegmentList().get(this.segmentNumber)).setLength(setsegLength[1]);
+        facility.getSegmentList().get(this.segmentNumber).setLength(setsegLength[1]);
         final float[] upstreamInterWidth = getSegmentArray(4);
         // Each call to getSegmentArray builds a new array, so this subtraction leaves row 4
         // untouched. The result is just the intersection width that getSegmentLength added. For
@@ -2398,23 +2398,23 @@ public class SegmentPanel extends JPanel {
         // 60.
         upstreamInterWidth[1] = setsegLength[1] - upstreamInterWidth[1];
         upstreamInterWidth[2] = setsegLength[2] - upstreamInterWidth[2];
-        ((Segment) facility.getSegmentList().get(this.segmentNumber)).setWidthOfIntersection(upstreamInterWidth);
+        facility.getSegmentList().get(this.segmentNumber).setWidthOfIntersection(upstreamInterWidth);
         // This reads row 4 again on purpose, so the adjusted length gets the table value and not
         // the widths computed above.
         final float[] setLength = getSegmentArray(4);
-        ((Segment) facility.getSegmentList().get(this.segmentNumber)).setAdjustedLength(setLength);
+        facility.getSegmentList().get(this.segmentNumber).setAdjustedLength(setLength);
         final float[] setLenWithRestrictiveMedian = getSegmentArray(5);
-        ((Segment) facility.getSegmentList().get(this.segmentNumber)).setLenWithRestrictiveMedian(setLenWithRestrictiveMedian);
+        facility.getSegmentList().get(this.segmentNumber).setLenWithRestrictiveMedian(setLenWithRestrictiveMedian);
         final float[] setLenWithNonRestrictiveMedian = getSegmentArray(6);
-        ((Segment) facility.getSegmentList().get(this.segmentNumber)).setLenWithNonRestrictiveMedian(setLenWithNonRestrictiveMedian);
+        facility.getSegmentList().get(this.segmentNumber).setLenWithNonRestrictiveMedian(setLenWithNonRestrictiveMedian);
         final float[] setPercentWithCurb = getSegmentArray(10);
-        ((Segment) facility.getSegmentList().get(this.segmentNumber)).setPercentWithCurb(setPercentWithCurb);
+        facility.getSegmentList().get(this.segmentNumber).setPercentWithCurb(setPercentWithCurb);
         final float[] setNbrAcPtOnRight = getSegmentArray(11);
-        ((Segment) facility.getSegmentList().get(this.segmentNumber)).setNbrAcPtOnRight(setNbrAcPtOnRight);
+        facility.getSegmentList().get(this.segmentNumber).setNbrAcPtOnRight(setNbrAcPtOnRight);
         final float[] setPercentWithPark = getSegmentArray(12);
-        ((Segment) facility.getSegmentList().get(this.segmentNumber)).setPercentWithPark(setPercentWithPark);
+        facility.getSegmentList().get(this.segmentNumber).setPercentWithPark(setPercentWithPark);
         final float[] setOtherDelay = getSegmentArray(14);
-        ((Segment) facility.getSegmentList().get(this.segmentNumber)).setOtherDelay(setOtherDelay);
+        facility.getSegmentList().get(this.segmentNumber).setOtherDelay(setOtherDelay);
         setAccessPointdata(facility);
     }
 
@@ -2456,10 +2456,10 @@ public class SegmentPanel extends JPanel {
                 }
             }
         }
-        ((Segment) facility.getSegmentList().get(this.segmentNumber)).setAcPtVolumeH(acPtVolumeH);
-        ((Segment) facility.getSegmentList().get(this.segmentNumber)).setAcPtLaneH(acPtLaneH);
-        ((Segment) facility.getSegmentList().get(this.segmentNumber)).setAcPtLocation(acPtLocation);
-        ((Segment) facility.getSegmentList().get(this.segmentNumber)).setNbrAccessPoints(temp1);
+        facility.getSegmentList().get(this.segmentNumber).setAcPtVolumeH(acPtVolumeH);
+        facility.getSegmentList().get(this.segmentNumber).setAcPtLaneH(acPtLaneH);
+        facility.getSegmentList().get(this.segmentNumber).setAcPtLocation(acPtLocation);
+        facility.getSegmentList().get(this.segmentNumber).setNbrAccessPoints(temp1);
     }
 
     private float[] getSegmentLength()

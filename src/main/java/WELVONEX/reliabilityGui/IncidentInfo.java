@@ -42,7 +42,7 @@ public class IncidentInfo extends JDialog{
 		// Centers the 800x400 preferred size on the screen; the offsets 400 and 200 are half of
 		// that size. For example, a 1920x1080 screen puts the corner at (560, 340). If the
 		// preferred size changes, these offsets have to change with it.
-		setLocation(((int)scrnsize.width/2 -400), ((int)scrnsize.height/2 - 200));
+		setLocation(scrnsize.width/2 -400, scrnsize.height/2 - 200);
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		
 		topPanel = new JPanel();

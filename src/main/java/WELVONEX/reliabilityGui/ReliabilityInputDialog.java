@@ -408,7 +408,7 @@ public class ReliabilityInputDialog extends JDialog{
 			
 			long startTime = System.currentTimeMillis();
 			
-			int size = (int) reliabilityScenario.getScenarioMap().size();
+			int size = reliabilityScenario.getScenarioMap().size();
 			
 			ProgressMonitor progressMonitor = new ProgressMonitor(MainWindow.getMainFrame(),
                     "Running reliability Scenarios",
@@ -694,18 +694,18 @@ public class ReliabilityInputDialog extends JDialog{
 				// The end queues are read from fixed cells of the timer output table: rows 51, 77
 				// and 104, in the timer (phase) columns of each approach's left and through
 				// movements: EB 5/2, WB 1/6, NB 3/8, SB 7/4, giving 12 values per intersection.
-				finalQueue[i][0] = (float) Util.returnFloat(timerOutputTable.getValueAt(51, 5));
-				finalQueue[i][1] = (float) Util.returnFloat(timerOutputTable.getValueAt(77, 2));
-				finalQueue[i][2] = (float) Util.returnFloat(timerOutputTable.getValueAt(104, 2));
-				finalQueue[i][3] = (float) Util.returnFloat(timerOutputTable.getValueAt(51, 1));
-				finalQueue[i][4] = (float) Util.returnFloat(timerOutputTable.getValueAt(77, 6));
-				finalQueue[i][5] = (float) Util.returnFloat(timerOutputTable.getValueAt(104, 6));
-				finalQueue[i][6] = (float) Util.returnFloat(timerOutputTable.getValueAt(51, 3));
-				finalQueue[i][7] = (float) Util.returnFloat(timerOutputTable.getValueAt(77, 8));
-				finalQueue[i][8] = (float) Util.returnFloat(timerOutputTable.getValueAt(104, 8));
-				finalQueue[i][9] = (float) Util.returnFloat(timerOutputTable.getValueAt(51, 7));
-				finalQueue[i][10] = (float) Util.returnFloat(timerOutputTable.getValueAt(77, 4));
-				finalQueue[i][11] = (float) Util.returnFloat(timerOutputTable.getValueAt(104, 4));
+				finalQueue[i][0] = Util.returnFloat(timerOutputTable.getValueAt(51, 5));
+				finalQueue[i][1] = Util.returnFloat(timerOutputTable.getValueAt(77, 2));
+				finalQueue[i][2] = Util.returnFloat(timerOutputTable.getValueAt(104, 2));
+				finalQueue[i][3] = Util.returnFloat(timerOutputTable.getValueAt(51, 1));
+				finalQueue[i][4] = Util.returnFloat(timerOutputTable.getValueAt(77, 6));
+				finalQueue[i][5] = Util.returnFloat(timerOutputTable.getValueAt(104, 6));
+				finalQueue[i][6] = Util.returnFloat(timerOutputTable.getValueAt(51, 3));
+				finalQueue[i][7] = Util.returnFloat(timerOutputTable.getValueAt(77, 8));
+				finalQueue[i][8] = Util.returnFloat(timerOutputTable.getValueAt(104, 8));
+				finalQueue[i][9] = Util.returnFloat(timerOutputTable.getValueAt(51, 7));
+				finalQueue[i][10] = Util.returnFloat(timerOutputTable.getValueAt(77, 4));
+				finalQueue[i][11] = Util.returnFloat(timerOutputTable.getValueAt(104, 4));
 			}
 			return finalQueue;
 		}
@@ -984,10 +984,10 @@ public class ReliabilityInputDialog extends JDialog{
 			// Index 0 (dry) has factor 1. Table rows 0 to 3 map to weather indices 1, 3, 2 and 4,
 			// matching the weather-type codes.
 			CFAF_str[0] =1;
-			CFAF_str[1] = (float) Util.returnFloat(CFAFTable.getModel().getValueAt(0, 1));
-			CFAF_str[3] = (float) Util.returnFloat(CFAFTable.getModel().getValueAt(1, 1));
-			CFAF_str[2] = (float) Util.returnFloat(CFAFTable.getModel().getValueAt(2, 1));
-			CFAF_str[4] = (float) Util.returnFloat(CFAFTable.getModel().getValueAt(3, 1));
+			CFAF_str[1] = Util.returnFloat(CFAFTable.getModel().getValueAt(0, 1));
+			CFAF_str[3] = Util.returnFloat(CFAFTable.getModel().getValueAt(1, 1));
+			CFAF_str[2] = Util.returnFloat(CFAFTable.getModel().getValueAt(2, 1));
+			CFAF_str[4] = Util.returnFloat(CFAFTable.getModel().getValueAt(3, 1));
 			
 			
 			JTable weatherSummaryTable = reliabilityDialog.getReliabilityWeatherSummaryObj().getWeatherSummaryTable();
@@ -1159,8 +1159,8 @@ public class ReliabilityInputDialog extends JDialog{
 			float CFAF_nosnow_wet = Util.returnFloat(CFAFTable.getModel().getValueAt(3, 1));
 			CFAF_rf = CFAF_rain_wet;
 			CFAF_wp= CFAF_norain_wet;
-			CFAF_sf=(float) CFAF_snow_wet;
-			CFAF_sp=(float) CFAF_nosnow_wet;
+			CFAF_sf=CFAF_snow_wet;
+			CFAF_sp=CFAF_nosnow_wet;
 			// This scales dry crash frequency so that the weighted hours over the weather summary
 			// match Ny years of crashes. For example, 17520 dry hours with no precipitation give
 			// 8760*2/17520 = 1. The Nh_* values are in hours, and an empty table divides by zero.
@@ -1216,26 +1216,26 @@ public class ReliabilityInputDialog extends JDialog{
 				float FC_str = 1;
 				if(i%2 == 0){
 					int interNo = i/2;
-					FC_str = (float) Util.returnFloat(interCrashTable.getModel().getValueAt(interNo+1, 1));
+					FC_str = Util.returnFloat(interCrashTable.getModel().getValueAt(interNo+1, 1));
 				}else{
 					int segNo = (i-1)/2;
-					FC_str = (float) Util.returnFloat(segCrashTable.getModel().getValueAt(segNo+1, 2));
+					FC_str = Util.returnFloat(segCrashTable.getModel().getValueAt(segNo+1, 2));
 				}
 				
-				crashFreqArray[2][i] = (float) (Fc_str_dry*FC_str*CFAF_snow_wet);
+				crashFreqArray[2][i] = Fc_str_dry*FC_str*CFAF_snow_wet;
 			}
 			//for snow_dry
 			for(int i = 0; i < allInputPanels.size(); i++){
 				float FC_str = 1;
 				if(i%2 == 0){
 					int interNo = i/2;
-					FC_str = (float) Util.returnFloat(interCrashTable.getModel().getValueAt(interNo+1, 1));
+					FC_str = Util.returnFloat(interCrashTable.getModel().getValueAt(interNo+1, 1));
 				}else{
 					int segNo = (i-1)/2;
-					FC_str = (float) Util.returnFloat(segCrashTable.getModel().getValueAt(segNo+1, 2));
+					FC_str = Util.returnFloat(segCrashTable.getModel().getValueAt(segNo+1, 2));
 				}
 				
-				crashFreqArray[4][i] = (float) (Fc_str_dry*FC_str*CFAF_nosnow_wet);
+				crashFreqArray[4][i] = Fc_str_dry*FC_str*CFAF_nosnow_wet;
 			}
 		
 		return crashFreqArray;

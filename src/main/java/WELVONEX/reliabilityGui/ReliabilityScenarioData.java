@@ -748,8 +748,8 @@ public class ReliabilityScenarioData{
 	public void addTTI(Float[] baseFreeFlowSpeed, Float[] travelSpeed) {
 		// The TTI is the base free-flow speed divided by the travel speed. A zero travel speed
 		// gives infinity.
-		EB_TTI.add((float) (baseFreeFlowSpeed[0]/travelSpeed[0]));
-		WB_TTI.add((float) (baseFreeFlowSpeed[1]/travelSpeed[1]));	
+		EB_TTI.add(baseFreeFlowSpeed[0]/travelSpeed[0]);
+		WB_TTI.add(baseFreeFlowSpeed[1]/travelSpeed[1]);	
 	}
 
 	public ArrayList<Float> getEB_TTI() {
