@@ -738,11 +738,10 @@ public class ReliabilityScenarioData{
 	}
 
 	/**
-	 * Despite the parameter name, this appends to the initial-queue list. The constructor's entry
-	 * stays at index 0.
+	 * Appends to the initial-queue list. The constructor's entry stays at index 0.
 	 */
-	public void addInitialQueue(float[][] finQueue) {
-		initialQueue.add(finQueue);		
+	public void addInitialQueue(float[][] inQueue) {
+		initialQueue.add(inQueue);		
 	}
 
 	public void addTTI(Float[] baseFreeFlowSpeed, Float[] travelSpeed) {

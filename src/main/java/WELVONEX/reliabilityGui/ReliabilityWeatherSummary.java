@@ -263,11 +263,8 @@ public class ReliabilityWeatherSummary {
 		return rrdm;
 	}
 	
-	/**
-	 * Despite the parameter names, these are the gamma shape and scale.
-	 */
-	private double computeGammaDistribution(float randomNo, double mean, double sd){
-		GammaDistribution gammaDistribution = new GammaDistribution(mean, sd);
+	private double computeGammaDistribution(float randomNo, double shape, double scale){
+		GammaDistribution gammaDistribution = new GammaDistribution(shape, scale);
 
 		double cumulativeProbability = gammaDistribution.inverseCumulativeProbability((randomNo)/100.0f);
 		
