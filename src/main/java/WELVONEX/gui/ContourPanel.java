@@ -274,9 +274,7 @@ public class ContourPanel extends JPanel
             case RUNNING_TIME:
                 rowVal[0] = "RUNNING TIME, s";
                 for (int i = 1; i<=noOfLinks;i++){
-                    // Segments are read at indices 1..noOfLinks, so index 0 of the segment list is
-                    // never shown and the list is expected to hold noOfLinks+1 entries; with
-                    // exactly noOfLinks entries the last get(i) throws IndexOutOfBoundsException.
+                    // The segment list is a map keyed by segment number, from 1 to noOfLinks.
                     float[] getRunningTime = facility.getSegmentList().get(i).getRunningTime();
                     // Index 1 of each per-segment array is the EB/NB value; the second table reads
                     // index 2 for WB/SB.
