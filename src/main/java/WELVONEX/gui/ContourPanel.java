@@ -1,6 +1,7 @@
 package WELVONEX.gui;
 
 import WELVONEX.coreEngine.Facility;
+import WELVONEX.coreEngine.helper.Constants;
 import WELVONEX.coreEngine.helper.Util;
 
 import java.awt.Color;
@@ -135,7 +136,7 @@ public class ContourPanel extends JPanel
                 // The label column and the header row are grey; all other cells use the table
                 // default.
                 if(column < 1 || row==0)
-                    rendererComp.setBackground(new Color(222,222,222));
+                    rendererComp.setBackground(Constants.nonEditablecolor);
                 return rendererComp;
             }
         };
@@ -149,7 +150,7 @@ public class ContourPanel extends JPanel
         systemEBTable.setRowSelectionAllowed(false);
         systemEBTable.setCellSelectionEnabled(false);
         systemEBTable.getTableHeader().setResizingAllowed(false);
-        systemEBTable.setGridColor(new Color(200, 200, 200));
+        systemEBTable.setGridColor(Constants.gridColor);
         systemEBTable.setDefaultRenderer(Object.class, leftRenderer);
         systemEBTable.setShowGrid(true);
         // The tables are added without their own scroll pane, so JTable shows no table header; the
@@ -195,7 +196,7 @@ public class ContourPanel extends JPanel
                 rendererComp.setBackground(null);
                 rendererComp.setForeground(Color.black);
                 if(column < 1 || row==0)
-                    rendererComp.setBackground(new Color(222,222,222));
+                    rendererComp.setBackground(Constants.nonEditablecolor);
                 return rendererComp;
             }
         };
@@ -207,7 +208,7 @@ public class ContourPanel extends JPanel
         systemWBTable.setRowSelectionAllowed(false);
         systemWBTable.setCellSelectionEnabled(false);
         systemWBTable.getTableHeader().setResizingAllowed(true);
-        systemWBTable.setGridColor(new Color(200, 200, 200));
+        systemWBTable.setGridColor(Constants.gridColor);
         systemWBTable.setDefaultRenderer(Object.class, leftRendererwb);
         systemWBTable.setShowGrid(true);
         wbPanel.add(systemWBTable);

@@ -140,12 +140,12 @@ public class OutputPanel extends JPanel {
                 // column is in interHighlight, which here means the left, through and right
                 // columns of the first and third group, and white otherwise.
                 if(column<1  || !cellEditable){
-                    rendererComp.setBackground(new Color(222,222,222));
+                    rendererComp.setBackground(Constants.nonEditablecolor);
                 }else {
                     if(interHighlight.contains(column)){
-                        rendererComp.setBackground(new Color(210,255,255));
+                        rendererComp.setBackground(Constants.highlightColor);
                     } else {
-                        rendererComp.setBackground(new Color(255,255,255));
+                        rendererComp.setBackground(Constants.plainColor);
                     }
                 }
 
@@ -155,10 +155,10 @@ public class OutputPanel extends JPanel {
         };
 
         intrenderer.setHorizontalAlignment(SwingConstants.CENTER);
-        intrenderer.setBackground(new Color(222,222,222));
+        intrenderer.setBackground(Constants.nonEditablecolor);
 
         DefaultTableCellRenderer intRender = new DefaultTableCellRenderer();
-        intRender.setBackground(new Color(222,222,222));
+        intRender.setBackground(Constants.nonEditablecolor);
         intRender.setHorizontalAlignment(SwingConstants.LEFT);
 
         CustomCellRenderer approachRenderer = new CustomCellRenderer(1);
@@ -166,7 +166,7 @@ public class OutputPanel extends JPanel {
 
         final String[] approachCols = {"Input","Val1","Val2","Val3","Val4"};
         Object[][] approachData = {{ "<html><b>APPROACH</b></html>", "<html><b>EastBound</b></html>","<html><b>WestBound</b></html>","<html><b>NorthBound</b></html>","<html><b>SouthBound</b></html>"}};
-        approachRenderer.setBackground(new Color(222,222,222));
+        approachRenderer.setBackground(Constants.nonEditablecolor);
         DefaultTableModel tablemodel = new DefaultTableModel(approachData, approachCols){
             public boolean isCellEditable(int row,int column) {
                 return false;
@@ -188,7 +188,7 @@ public class OutputPanel extends JPanel {
         appraochTable.setCellSelectionEnabled(false);
         appraochTable.getTableHeader().setResizingAllowed(false);
         appraochTable.setDefaultRenderer(Object.class, approachRenderer);
-        appraochTable.setGridColor(new Color(200,200,200));
+        appraochTable.setGridColor(Constants.gridColor);
         appraochTable.setShowGrid(true);
         appraochTable.setRowHeight(0,50);
         panel.add(appraochTable);
@@ -234,7 +234,7 @@ public class OutputPanel extends JPanel {
                 { "Approach Stop Rate, stops/veh",new Integer(0),new Integer(0),new Integer(0),new Integer(0),new Integer(0),new Integer(0),new Integer(0),new Integer(0),new Integer(0),new Integer(0),new Integer(0),new Integer(0)},
                 new Object[]{}};
 
-        intRender.setBackground(new Color(222,222,222));
+        intRender.setBackground(Constants.nonEditablecolor);
         intRender.setHorizontalAlignment(SwingConstants.LEFT);
 
         DefaultTableModel intmodel = new DefaultTableModel(intdata, intcolumnNames){
@@ -288,7 +288,7 @@ public class OutputPanel extends JPanel {
         });
 
         intersectionTable1.setDefaultRenderer(Object.class, intrenderer);
-        intersectionTable1.setGridColor(new Color(200,200,200));
+        intersectionTable1.setGridColor(Constants.gridColor);
         intersectionTable1.setShowGrid(true);
         panel.add(intersectionTable1);
 
@@ -315,12 +315,12 @@ public class OutputPanel extends JPanel {
 
                 rendererComp.setForeground(Color.black);
                 if(column<1 || !cellEditable){
-                    rendererComp.setBackground(new Color(222,222,222));
+                    rendererComp.setBackground(Constants.nonEditablecolor);
                 }else {
                     if(interHighlight.contains(column)){
-                        rendererComp.setBackground(new Color(210,255,255));
+                        rendererComp.setBackground(Constants.highlightColor);
                     } else {
-                        rendererComp.setBackground(new Color(255,255,255));
+                        rendererComp.setBackground(Constants.plainColor);
                     }
                 }
 
@@ -332,7 +332,7 @@ public class OutputPanel extends JPanel {
         intrenderer.setHorizontalAlignment(SwingConstants.CENTER);
 
         DefaultTableCellRenderer intRender = new DefaultTableCellRenderer();
-        intRender.setBackground(new Color(222,222,222));
+        intRender.setBackground(Constants.nonEditablecolor);
         intRender.setHorizontalAlignment(SwingConstants.LEFT);
         final java.util.List disabledCells = new   ArrayList (Arrays.asList(0,13,16,19,22,56,58,82,84));
         DefaultTableModel timerModel = new DefaultTableModel(timerData, timerColumn){
@@ -386,7 +386,7 @@ public class OutputPanel extends JPanel {
         timerTable.setCellSelectionEnabled(false);
 
         timerTable.setDefaultRenderer(Object.class, intrenderer);
-        timerTable.setGridColor(new Color(200,200,200));
+        timerTable.setGridColor(Constants.gridColor);
         timerTable.setShowGrid(true);
 
         return timerTable;
@@ -436,7 +436,7 @@ public class OutputPanel extends JPanel {
         segApproachTable.setRowSelectionAllowed(false);
         segApproachTable.setCellSelectionEnabled(false);
         segApproachTable.getTableHeader().setResizingAllowed(false);
-        segApproachTable.setGridColor(new Color(200,200,200));
+        segApproachTable.setGridColor(Constants.gridColor);
         segApproachTable.setShowGrid(true);
         panel.add(segApproachTable);
 
@@ -457,9 +457,9 @@ public class OutputPanel extends JPanel {
 
                 rendererComp.setForeground(Color.black);
                 if(column<1 || !cellEditable){
-                    rendererComp.setBackground(new Color(222,222,222));
+                    rendererComp.setBackground(Constants.nonEditablecolor);
                 }else {
-                    rendererComp.setBackground(new Color(255,255,255));
+                    rendererComp.setBackground(Constants.plainColor);
                 }
 
                 return rendererComp;
@@ -468,10 +468,10 @@ public class OutputPanel extends JPanel {
         };
 
         intrenderer.setHorizontalAlignment(SwingConstants.CENTER);
-        intrenderer.setBackground(new Color(222,222,222));
+        intrenderer.setBackground(Constants.nonEditablecolor);
 
         DefaultTableCellRenderer intRender = new DefaultTableCellRenderer();
-        intRender.setBackground(new Color(222,222,222));
+        intRender.setBackground(Constants.nonEditablecolor);
         intRender.setHorizontalAlignment(SwingConstants.LEFT);
 
         DefaultTableModel segmodel = new DefaultTableModel(segData, segColumns){
@@ -511,7 +511,7 @@ public class OutputPanel extends JPanel {
         segmentTable.setRowSelectionAllowed(false);
         segmentTable.setCellSelectionEnabled(false);
         segmentTable.setDefaultRenderer(Object.class, intrenderer);
-        segmentTable.setGridColor(new Color(200,200,200));
+        segmentTable.setGridColor(Constants.gridColor);
         segmentTable.setShowGrid(true);
 
         panel.add(segmentTable);
@@ -537,7 +537,7 @@ public class OutputPanel extends JPanel {
         systemTable.setRowSelectionAllowed(false);
         systemTable.setCellSelectionEnabled(false);
         systemTable.getTableHeader().setResizingAllowed(false);
-        systemTable.setGridColor(new Color(200,200,200));
+        systemTable.setGridColor(Constants.gridColor);
         systemTable.setShowGrid(true);
 
         innerPanel.add(new JScrollPane(panel));
