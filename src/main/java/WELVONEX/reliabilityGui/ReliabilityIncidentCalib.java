@@ -72,16 +72,6 @@ public class ReliabilityIncidentCalib extends JPanel{
 		return tabs;
 	}
 	
-	/**
-	 * Re-enters the response times of a weather table so its total times use the current
-	 * incident detection time.
-	 */
-	private void refreshTotalTimes(JTable table){
-		for (int i=1;i<table.getModel().getRowCount();i++){
-			table.getModel().setValueAt(table.getModel().getValueAt(i,8), i, 8);
-		}
-	}
-	
 	private JPanel NoRainWet(){
 		NoRainWetPanel.setLayout(new BoxLayout(NoRainWetPanel, BoxLayout.Y_AXIS));
 		
@@ -101,7 +91,8 @@ public class ReliabilityIncidentCalib extends JPanel{
 			public void actionPerformed(ActionEvent e){
 				NoRainWetPanel.removeAll();
 				NoRainWetPanel.add(getNoRainWetTable());
-				refreshTotalTimes(NoRainWetTable);
+				// re-entering the detection time recomputes the total times
+				crashFreqTable.setValueAt(crashFreqTable.getValueAt(5, 1), 5, 1);
 				JPanel resetPanel = new JPanel();
 				resetPanel.setLayout(new BoxLayout(resetPanel, BoxLayout.LINE_AXIS));
 				resetPanel.add(refresh);
@@ -339,7 +330,8 @@ public class ReliabilityIncidentCalib extends JPanel{
 				
 				
 				NoSnowFallSnowPavPanel.add(getNoSnowFallSnowPavTable());
-				refreshTotalTimes(NoSnowFallSnowPavTable);
+				// re-entering the detection time recomputes the total times
+				crashFreqTable.setValueAt(crashFreqTable.getValueAt(5, 1), 5, 1);
 				JPanel resetPanel = new JPanel();
 				resetPanel.setLayout(new BoxLayout(resetPanel, BoxLayout.LINE_AXIS));
 				resetPanel.add(refresh);
@@ -548,7 +540,8 @@ public class ReliabilityIncidentCalib extends JPanel{
 				
 				
 				SnowFallSnowPavPanel.add(getSnowFallSnowPavTable());
-				refreshTotalTimes(SnowFallSnowPavTable);
+				// re-entering the detection time recomputes the total times
+				crashFreqTable.setValueAt(crashFreqTable.getValueAt(5, 1), 5, 1);
 				JPanel resetPanel = new JPanel();
 				resetPanel.setLayout(new BoxLayout(resetPanel, BoxLayout.LINE_AXIS));
 				resetPanel.add(refresh);
@@ -754,7 +747,8 @@ public class ReliabilityIncidentCalib extends JPanel{
 				
 				
 				RainWetPanel.add(getRainWetPanelTable());
-				refreshTotalTimes(rainWetTable);
+				// re-entering the detection time recomputes the total times
+				crashFreqTable.setValueAt(crashFreqTable.getValueAt(5, 1), 5, 1);
 				JPanel resetPanel = new JPanel();
 				resetPanel.setLayout(new BoxLayout(resetPanel, BoxLayout.LINE_AXIS));
 				resetPanel.add(refresh);
@@ -957,7 +951,8 @@ public class ReliabilityIncidentCalib extends JPanel{
 			public void actionPerformed(ActionEvent e){
 				noPrepDryPanel.removeAll();
 				noPrepDryPanel.add(getnoPrepDryTable());
-				refreshTotalTimes(noPrepDryTable);
+				// re-entering the detection time recomputes the total times
+				crashFreqTable.setValueAt(crashFreqTable.getValueAt(5, 1), 5, 1);
 				JPanel resetPanel = new JPanel();
 				resetPanel.setLayout(new BoxLayout(resetPanel, BoxLayout.LINE_AXIS));
 				resetPanel.add(refresh);
