@@ -14,6 +14,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
@@ -236,7 +237,9 @@ public class MainMenu {
             ObjectOutputStream out = null;
             try {
                 Facility facility = MainWindow.getActiveFacility();
-                File file = new File(directory.getAbsolutePath() + ".welvonex");
+                // a chosen project file is overwritten; another name gets the extension
+                File file = directory.getName().endsWith(".welvonex") ? directory
+                        : new File(directory.getAbsolutePath() + ".welvonex");
 
                 if (!file.exists()) {
                     file.createNewFile();
@@ -253,8 +256,12 @@ public class MainMenu {
 
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
+                JOptionPane.showMessageDialog(MainWindow.getMainPanel(), "The project was not saved: "
+                        + e1.getMessage(), "Save Failed", JOptionPane.ERROR_MESSAGE);
             } catch (IOException e1) {
                 e1.printStackTrace();
+                JOptionPane.showMessageDialog(MainWindow.getMainPanel(), "The project was not saved: "
+                        + e1.getMessage(), "Save Failed", JOptionPane.ERROR_MESSAGE);
             } finally {
                 try {
                     if (out != null) {
@@ -373,6 +380,9 @@ public class MainMenu {
             try {
                 fis = new FileInputStream(selectedFile);
                 ois = new ObjectInputStream(fis);
+                // only the classes that a saved project holds are read
+                ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
+                        "WELVONEX.**;java.lang.*;java.util.*;java.awt.**;java.beans.*;javax.swing.**;sun.swing.**;!*"));
 
                 Object obj = ois.readObject();
                 Object panelObj = ois.readObject();//this is the second item written

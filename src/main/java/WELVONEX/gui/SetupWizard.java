@@ -12,6 +12,8 @@ import java.awt.Frame;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -85,6 +87,15 @@ public class SetupWizard extends JDialog {
       setLocation((screenSize.width / 2) - (475), (screenSize.height / 2)
             - (315));
       setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+      // the title bar's close drops a new project as ESC does
+      addWindowListener(new WindowAdapter() {
+         @Override
+         public void windowClosing(WindowEvent e) {
+            if (!editingMode) {
+               MainWindow.setActiveFacility(previousFacility);
+            }
+         }
+      });
 
       topPanel = new JPanel();
       topPanel.setLayout(new BoxLayout(topPanel, BoxLayout.Y_AXIS));

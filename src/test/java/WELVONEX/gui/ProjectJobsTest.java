@@ -82,6 +82,34 @@ public class ProjectJobsTest {
 		assertEquals(capacity, opened.getIntersectionList().get(2).getIntCapacityN()[2], 0.001f);
 		assertNotNull(MainWindow.getSetupWizard());
 		GuiFixture.show("INPUT");
+
+		// saving over the project file writes that file
+		GuiFixture.edt(() -> {
+			MainMenu.saveProjectAction();
+			return null;
+		});
+		assertFalse(new File(saved.getPath() + ".welvonex").exists());
+
+		// a save that fails says so
+		GuiFixture.chosenFile = new File(file.getParent(), "missing" + file.getName() + "/project");
+		GuiFixture.edt(() -> {
+			MainMenu.saveProjectAction();
+			return null;
+		});
+		assertTrue(GuiFixture.closedDialogs.contains("Save Failed"));
+
+		// a file that holds other classes than a project's is not opened
+		GuiFixture.closeAll();
+		try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(new java.io.FileOutputStream(saved))) {
+			out.writeObject(opened);
+			out.writeObject(new java.util.ArrayList<>(java.util.List.of(file)));
+		}
+		GuiFixture.chosenFile = saved;
+		GuiFixture.edt(() -> {
+			MainMenu.openProjectAction();
+			return null;
+		});
+		assertNull(MainWindow.getFacilityByName("Saved"));
 		saved.delete();
 		file.delete();
 	}
@@ -108,6 +136,14 @@ public class ProjectJobsTest {
 		GuiFixture.click(wizard, "CANCEL");
 		assertSame(kept, MainWindow.getActiveFacility());
 		assertNull(MainWindow.getFacilityByName("Cancelled"));
+
+		// closed with the title bar's close
+		SetupWizard closed = GuiFixture.wizard("Closed", 2);
+		GuiFixture.edt(() -> {
+			closed.dispatchEvent(new java.awt.event.WindowEvent(closed, java.awt.event.WindowEvent.WINDOW_CLOSING));
+			return null;
+		});
+		assertSame(kept, MainWindow.getActiveFacility());
 	}
 
 	@Test
